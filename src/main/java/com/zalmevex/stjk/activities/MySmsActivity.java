@@ -66,6 +66,7 @@ public class MySmsActivity extends BaseActivity {
                 intent.putExtra("smsLogPrevExpends", list.get(position).getPrevExpends());
                 intent.putExtra("smsLogReceiverCount", list.get(position).getReceiverCount());
                 intent.putExtra("smsLogStateDesc", list.get(position).getStateDesc());
+                intent.putExtra("smsLogRemark", list.get(position).getRemark());
                 startActivity(intent);
             }
         });

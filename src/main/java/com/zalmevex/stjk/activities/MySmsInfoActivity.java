@@ -58,7 +58,6 @@ public class MySmsInfoActivity extends BaseActivity {
             smsLogSendTime.setText(intent.getStringExtra("smsLogSendTime"));
             smsLogActExpends.setText("" + intent.getIntExtra("smsLogActExpends", 0));
             smsLogPrevExpends.setText("" + intent.getIntExtra("smsLogPrevExpends", 0));
-            // MySmsActivity never puts "smsLogRemark", so this sets null and the view shows empty.
             smsLogRemark.setText(intent.getStringExtra("smsLogRemark"));
             smsLogReceiverCount.setText("" + intent.getIntExtra("smsLogReceiverCount", 0));
             smsLogStateDesc.setText(intent.getStringExtra("smsLogStateDesc"));

@@ -423,11 +423,10 @@ public class ResultActivity extends BaseActivity {
         // The time zone is fixed at GMT+8 whatever the device setting is.
         calendars.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
-        // Calendar.MONTH is zero-based and HOUR is on the 12-hour clock. Fields are joined without
-        // padding, so month index 2, day 5, hour 3, minute 7 and second 9 append "25379" after the
-        // year.
+        // HOUR is on the 12-hour clock. Fields are joined without padding, so month 3, day 5,
+        // hour 3, minute 7 and second 9 append "35379" after the year.
         String year = String.valueOf(calendars.get(Calendar.YEAR));
-        String month = String.valueOf(calendars.get(Calendar.MONTH));
+        String month = String.valueOf(calendars.get(Calendar.MONTH) + 1);
         String day = String.valueOf(
                 calendars.get(Calendar.DAY_OF_MONTH));
         String hour = String

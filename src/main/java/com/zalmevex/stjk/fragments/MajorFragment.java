@@ -101,6 +101,7 @@ import com.zalmevex.stjk.beans.MajorTipsBean;
 import com.zalmevex.stjk.beans.TXPerimeterSearchBean;
 import com.zalmevex.stjk.beans.UserAuthInfo;
 import com.zalmevex.stjk.networkconfig.ApiManager;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.networkconfig.DataService;
 import com.zalmevex.stjk.networkconfig.ResponseData;
 import com.zalmevex.stjk.utils.AMapUtil;
@@ -742,7 +743,7 @@ public class MajorFragment extends Fragment
         //创建Retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
                 //配置服务器路径
-                .baseUrl("https://apis.map.qq.com/")
+                .baseUrl(Constants.TXPERIMETERSEARCH)
                 //设置数据解析器
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

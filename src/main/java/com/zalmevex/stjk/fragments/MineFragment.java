@@ -20,7 +20,7 @@ import com.zalmevex.stjk.R;
 import com.zalmevex.stjk.TheApplication;
 import com.zalmevex.stjk.activities.AboutActivity;
 import com.zalmevex.stjk.activities.FeedbackActivity;
-import com.zalmevex.stjk.activities.FindPwdActivity;
+import com.zalmevex.stjk.activities.ChangePwdActivity;
 import com.zalmevex.stjk.activities.LoginActivity;
 import com.zalmevex.stjk.activities.MySmsActivity;
 import com.zalmevex.stjk.activities.ShowActivity;
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment {
                 if( !TheApplication.getCurrentApp().hasToken()){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }else {
-                    startActivity(new Intent(getActivity(), FindPwdActivity.class));
+                    startActivity(new Intent(getActivity(), ChangePwdActivity.class));
                 }
                 break;
             case R.id.mine_openvip://开通VIP
@@ -360,9 +360,9 @@ public class MineFragment extends BaseFragment {
                     // Only code 200 deletes the account locally. After that, the token is dropped
                     // and the Custdata, Business and Category tables are wiped.
                     if (bean.getCode() == 200) {
+                        DataOperation dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                         TheApplication.getCurrentApp().RemoveUserAuthAndToken();
                         judgeLogin();
-                        DataOperation dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                         dataOperation.deleteAll("Custdata");
                         dataOperation.deleteAll("Business");
                         dataOperation.deleteAll("Category");

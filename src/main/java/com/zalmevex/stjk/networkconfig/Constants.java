@@ -2,7 +2,7 @@ package com.zalmevex.stjk.networkconfig;
 
 /**
  * Holds the request base address, page links and platform ids shared across the app. URL,
- * USER_AGREEMENT and PRIVACY_POLICY are not final, so code can reassign them at runtime.
+ * USER_AGREEMENT, PRIVACY_POLICY and TXPERIMETERSEARCH are not final, so code can reassign them at runtime.
  */
 public class Constants {
 
@@ -20,7 +20,7 @@ public class Constants {
     public static final String xlsExportDir = "kh_export";
 
     //腾讯周边搜索
-    public static final String TXPERIMETERSEARCH = "https://apis.map.qq.com/";
+    public static String TXPERIMETERSEARCH = "https://apis.map.qq.com/";
 
     /**
      * The WeCom corp id and customer-service link go together when opening a support chat.
