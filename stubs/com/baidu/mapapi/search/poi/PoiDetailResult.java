@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK's com.baidu.mapapi.search.poi.PoiDetailResult (only named by the
+ * listener; no such search is made).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

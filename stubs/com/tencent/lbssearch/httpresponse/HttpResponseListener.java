@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent LBS search SDK's com.tencent.lbssearch.httpresponse.HttpResponseListener.
+ */
+package com.tencent.lbssearch.httpresponse;
+
+public interface HttpResponseListener<T> {
+    void onSuccess(int statusCode, T object);
+
+    void onFailure(int statusCode, String message, Throwable throwable);
+}
