@@ -226,7 +226,7 @@ public class ModuleUpdater {
 			for (Pair<String, String> element : sucModulePath) {
 				String oldmodule = element.first;
 				String newmodule = element.second;
-				if (oldmodule != null && !oldmodule.equals("default")) {
+				if (oldmodule != null && !oldmodule.equals("default") && !oldmodule.equals(newmodule)) {
 					File objf = new File(oldmodule);
 					if (objf.exists()) {
 						objf.delete();
