@@ -1341,7 +1341,7 @@ public class MajorFragment extends Fragment
 
     @Override
     public View getInfoWindow(Marker marker) {
-        View view = getLayoutInflater().inflate(R.layout.poikeywordsearch_uri,
+        View view = getLayoutInflater(null).inflate(R.layout.poikeywordsearch_uri,
                 null);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(marker.getTitle());

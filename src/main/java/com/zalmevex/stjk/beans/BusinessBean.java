@@ -1,0 +1,104 @@
+package com.zalmevex.stjk.beans;
+
+/**
+ * One row of the Business table (a place found by a search run); flags hold "0"/"1" and
+ * phone holds the numbers joined with ';'.
+ */
+public class BusinessBean {
+
+    private int id;
+    private String name;
+    private String address;
+    private String phone;
+    private String isPhone;
+    private String isSms;
+    private String isContacts;
+    private String isForm;
+    private String isData;
+    private String isClick;
+    private String lat;
+    private String lon;
+
+    public BusinessBean(int id, String name, String address, String phone, String isPhone, String isSms, String isContacts, String isForm, String isData, String isClick, String lat, String lon) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.phone = phone;
+        this.isPhone = isPhone;
+        this.isSms = isSms;
+        this.isContacts = isContacts;
+        this.isForm = isForm;
+        this.isData = isData;
+        this.isClick = isClick;
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getIsPhone() {
+        return isPhone;
+    }
+
+    public void setIsPhone(String isPhone) {
+        this.isPhone = isPhone;
+    }
+
+    public String getIsSms() {
+        return isSms;
+    }
+
+    public void setIsSms(String isSms) {
+        this.isSms = isSms;
+    }
+
+    public String getIsContacts() {
+        return isContacts;
+    }
+
+    public void setIsContacts(String isContacts) {
+        this.isContacts = isContacts;
+    }
+
+    public String getIsForm() {
+        return isForm;
+    }
+
+    public void setIsForm(String isForm) {
+        this.isForm = isForm;
+    }
+
+    public void setIsData(String isData) {
+        this.isData = isData;
+    }
+
+    public String getIsClick() {
+        return isClick;
+    }
+
+    public void setIsClick(String isClick) {
+        this.isClick = isClick;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalmevex.stjk.beans;
+
+/**
+ * order/create reply for WeChat pay: the prepay fields copied into PayReq.
+ */
+public class WxpayBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String mch_id;
+        private String prepay_id;
+        private String nonce_str;
+        private String sign;
+
+        public String getMch_id() {
+            return mch_id;
+        }
+
+        public void setMch_id(String mch_id) {
+            this.mch_id = mch_id;
+        }
+
+        public String getPrepay_id() {
+            return prepay_id;
+        }
+
+        public void setPrepay_id(String prepay_id) {
+            this.prepay_id = prepay_id;
+        }
+
+        public String getNonce_str() {
+            return nonce_str;
+        }
+
+        public void setNonce_str(String nonce_str) {
+            this.nonce_str = nonce_str;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+    }
+}
