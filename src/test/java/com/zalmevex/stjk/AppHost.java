@@ -1,0 +1,141 @@
+package com.zalmevex.stjk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmevex.stjk.networkconfig.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Robolectric as the app's host for the start and the tests: points the app at the replacement
+ * server, idles the main looper while the network answers, follows the activities the app starts
+ * and reads what a screen shows.
+ */
+public final class AppHost {
+
+    public static BackendServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the replacement server once and points the app's two base addresses at it. */
+    public static BackendServer pointAtServer() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        Constants.URL = server.url();
+        Constants.TXPERIMETERSEARCH = server.url();
+        return server;
+    }
+
+    /** Lets the network answer and the main looper run for {@code ms} of app time. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Idles until the condition holds; false after {@code ms} of app time. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Starts the activity that {@code from} asked for last, as the system would; null if none. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog shown last, while it is showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The activity, its visible fragments and the visible texts, on one line each. */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f != null && f.isVisible()) {
+                        sb.append(" / ").append(f.getClass().getSimpleName());
+                    }
+                }
+            }
+        }
+        sb.append("\n  ").append(texts(activity.getWindow().getDecorView()));
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("\n  dialog: ").append(texts(d.getWindow().getDecorView()));
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the shown text views under {@code root}, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String s = ((TextView) v).getText().toString().trim();
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
