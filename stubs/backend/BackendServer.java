@@ -106,6 +106,11 @@ public class BackendServer {
         u.rule = gson.toJson(authType == 0 ? conf.getAsJsonObject("newUser").get("rule") : conf.get("vipRule"));
     }
 
+    /** Replaces one of the fixed settings of backend.json (e.g. "version", "appState"). */
+    public synchronized void set(String key, Object value) {
+        conf.add(key, gson.toJsonTree(value));
+    }
+
     public synchronized int balance(String username) {
         return users.get(username).availableQuantity;
     }

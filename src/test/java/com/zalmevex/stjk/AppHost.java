@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zalmevex.stjk.beans.LoginBean;
+import com.zalmevex.stjk.networkconfig.ApiManager;
 import com.zalmevex.stjk.networkconfig.Constants;
+import com.zalmevex.stjk.networkconfig.DataService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +27,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.SmsGateway;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Robolectric as the app's host for the start and the tests: points the app at the replacement
@@ -40,10 +47,44 @@ public final class AppHost {
     public static BackendServer pointAtServer() {
         if (server == null) {
             server = BackendServer.start();
+            actAsDeviceForRetrofit();
         }
         Constants.URL = server.url();
         Constants.TXPERIMETERSEARCH = server.url();
         return server;
+    }
+
+    /**
+     * Retrofit picks its Android platform (callbacks on the main thread) only on the Dalvik VM;
+     * the app's own Retrofit clients count on it, so Robolectric is made to look like one while
+     * that choice is made.
+     */
+    private static void actAsDeviceForRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Logs {@code phone} in by SMS code through the app's own client, as LoginActivity does, and
+     * lets the app refresh its user; for tests whose job is not the login itself.
+     */
+    public static void login(String phone) throws Exception {
+        DataService service = ApiManager.getInstence().getDailyService();
+        MediaType json = MediaType.parse("application/json");
+        service.getCode(RequestBody.create(json, "{\"username\":\"" + phone + "\"}")).execute();
+        String body = service.smsLogin(RequestBody.create(json, "{\"username\":\"" + phone
+                + "\",\"numberscode\":\"" + SmsGateway.lastCode(phone) + "\"}")).execute().body().string();
+        TheApplication app = TheApplication.getCurrentApp();
+        app.setToken(new Gson().fromJson(body, LoginBean.class).getData().getToken());
+        app.refreshUserAuth(app, null);
+        idleUntil(() -> app.getUserAuth() != null, 5000);
     }
 
     /** Lets the network answer and the main looper run for {@code ms} of app time. */
