@@ -60,8 +60,8 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
     private BuySmsAdapter adapter;
     private SharedPreferences sp;
     private String payType = "2";
-    private String priceId;
-    private String price;
+    protected String priceId;
+    protected String price;
     /**
      * Kept in a static field so other classes can reach and finish this screen; this holds the
      * activity past its lifetime.
@@ -154,7 +154,7 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
         }
     }
 
-    private void getVipPrice() {
+    protected void getVipPrice() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("authType", "2");
