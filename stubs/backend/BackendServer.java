@@ -111,6 +111,16 @@ public class BackendServer {
         conf.add(key, gson.toJsonTree(value));
     }
 
+    /** The feedback received so far. */
+    public synchronized List<Map<String, Object>> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The orders recorded so far. */
+    public synchronized List<Map<String, Object>> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public synchronized int balance(String username) {
         return users.get(username).availableQuantity;
     }
