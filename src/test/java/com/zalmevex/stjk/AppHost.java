@@ -114,9 +114,15 @@ public final class AppHost {
         }
     }
 
-    /** Starts the activity that {@code from} asked for last, as the system would; null if none. */
+    /**
+     * Starts the activity that {@code from} asked for last, as the system would; null if none.
+     * Requests without a component (the permission dialog, pages of other apps) are passed over.
+     */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null) {
             return null;
         }

@@ -47,6 +47,7 @@ public class CategoryListAdapter extends BaseAdapter {
      * first time they are drawn.
      */
     public void initCheck(boolean flag){
+        isCheck.clear();
         for(int i=0;i<mDatas.size();i++){
             isCheck.put(i,flag);
         }

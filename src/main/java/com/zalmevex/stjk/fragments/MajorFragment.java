@@ -688,6 +688,12 @@ public class MajorFragment extends Fragment
                             if (nowSearchInfo.getSearchState() != 1) {
                                 initSearchState(false);
                             }else{
+                                int maxData = TheApplication.getCurrentApp().getUserAuth().getRuleMaxDataCount();
+                                if (maxData != -1 && currentDataNum >= maxData) {
+                                    MessageTip.Show(getActivity(), "当前授权每次只能搜索 " + maxData + " 条数据。");
+                                    initSearchState(false);
+                                    return;
+                                }
                                 if (currentDataNum >= 1000) {
                                     MessageTip.Show(getActivity(), "单次采集数据最多1000条。");
                                     initSearchState(false);
@@ -1810,6 +1816,7 @@ public class MajorFragment extends Fragment
             @Override
             public void onSuccess(Boolean data) {
                 if (data) {
+                    dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                     // authType is passed as isVip, and 0 stores phone numbers masked.
                     int authType = TheApplication.getCurrentApp().getUserAuth().getAuthType();
                     if (mapType == 2) {//gao
