@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +22,10 @@ import com.zalmevex.stjk.networkconfig.DataService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +88,16 @@ public final class AppHost {
         app.setToken(new Gson().fromJson(body, LoginBean.class).getData().getToken());
         app.refreshUserAuth(app, null);
         idleUntil(() -> app.getUserAuth() != null, 5000);
+    }
+
+    /**
+     * FileProvider keeps the roots of the first files directory it saw in a static cache, while
+     * Robolectric gives each test its own directory.
+     */
+    public static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets the network answer and the main looper run for {@code ms} of app time. */

@@ -234,9 +234,10 @@ public class DataHandleActivity extends BaseActivity {
         num = 0;
         adapter.notifyDataSetChanged();
         Map<Integer, Boolean> isCheck = adapter.getMap();
-        // The adapter map is keyed 0..size-1 by row index, and every key in that range is expected
-        // to hold a Boolean. A missing key would make the unboxing in the if throw.
-        for (int i = 0; i < isCheck.size(); i++) {
+        // The adapter map is keyed by row index, and every current row is expected to hold a
+        // Boolean; keys left from deleted rows are not counted. A missing key would make the
+        // unboxing in the if throw.
+        for (int i = 0; i < custdataBeans.size(); i++) {
             if (isCheck.get(i)) {
                 num++;
             }

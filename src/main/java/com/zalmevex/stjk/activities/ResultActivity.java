@@ -171,6 +171,7 @@ public class ResultActivity extends BaseActivity {
                     value.add(String.valueOf(theId));
                     businessList.clear();
                     businessList.addAll(dataOperation.getDataByBusiness(key, value));
+                    adapter.initCheck(false);
                     notifyData();
                 }
             });
