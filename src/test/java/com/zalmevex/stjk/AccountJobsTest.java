@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.zalmevex.stjk.AppHost.click;
+import static com.zalmevex.stjk.AppHost.next;
+import static com.zalmevex.stjk.AppHost.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 
 import backend.BackendServer;
 import backend.SmsGateway;
@@ -239,16 +241,6 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle(100);
-    }
-
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        AppHost.idle(100);
-    }
-
     /** Clicks and waits until the screen shows a message or closes. */
     private static void submit(Activity a, int id) {
         int n = ShadowToast.shownToastCount();
@@ -257,14 +249,4 @@ public class AccountJobsTest {
     }
 
     /** Text of the latest toast: CustomerToast's own view, or a plain one. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_text);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
 }

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zalmevex.stjk.beans.LoginBean;
@@ -21,6 +22,7 @@ import com.zalmevex.stjk.networkconfig.DataService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,6 +147,43 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Clicks view {@code id} of an activity, a dialog or a view, and lets the app answer. */
+    public static void click(Object in, int id) {
+        find(in, id).performClick();
+        idle(300);
+    }
+
+    /** The text of text view {@code id} of an activity, a dialog or a view. */
+    public static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
+    }
+
+    private static View find(Object in, int id) {
+        if (in instanceof Activity) {
+            return ((Activity) in).findViewById(id);
+        }
+        return in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    /** The text of the toast shown last: the app's own toast view or a plain one. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_text);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The class name of the activity that {@code a} started next, taking it off the queue. */
+    public static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Whether the activity that {@code a} started next is a {@code cls}, leaving it on the queue. */
+    public static boolean opening(Activity a, Class<?> cls) {
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
     }
 
     /** The dialog shown last, while it is showing. */

@@ -2,6 +2,8 @@ package com.zalmevex.stjk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalmevex.stjk.AppHost.click;
+import static com.zalmevex.stjk.AppHost.opening;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,15 +48,6 @@ public class RecordJobsTest {
     }
 
     /** Whether {@code a} asked last for {@code cls} (MainActivity's permission request has no class). */
-    private static boolean opening(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).peekNextStartedActivity();
-        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle(300);
-    }
 
     private static void check(Activity a, int row) {
         ((ListView) a.findViewById(R.id.data_lv)).getChildAt(row).findViewById(R.id.category_list_cb).performClick();

@@ -2,6 +2,8 @@ package com.zalmevex.stjk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalmevex.stjk.AppHost.click;
+import static com.zalmevex.stjk.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -275,15 +277,6 @@ public class ResultJobsTest {
         }
         popup.findViewById(R.id.yes_sign).performClick();
         AppHost.idle(100);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle(100);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void clickText(View v, String text) {

@@ -2,6 +2,9 @@ package com.zalmevex.stjk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalmevex.stjk.AppHost.click;
+import static com.zalmevex.stjk.AppHost.opening;
+import static com.zalmevex.stjk.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,15 +71,6 @@ public class SearchJobsTest {
         }
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.idle(200);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks the engine, types the keyword, searches and waits for the run to end. */
     private static String run(Activity a, int engine, String keyword) {
         click(a, engine);
@@ -108,10 +102,6 @@ public class SearchJobsTest {
     }
 
     /** Whether {@code a} asked last for {@code cls} (MainActivity's permission request has no class). */
-    private static boolean opening(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).peekNextStartedActivity();
-        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
-    }
 
     /** Saves the finished run; checks the Category row and that ResultActivity opens on it. */
     private static Map<String, String> save(Activity a, String category, int rows) {

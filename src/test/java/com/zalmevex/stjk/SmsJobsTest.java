@@ -3,6 +3,8 @@ package com.zalmevex.stjk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalmevex.stjk.AppHost.text;
+import static com.zalmevex.stjk.AppHost.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,18 +49,6 @@ public class SmsJobsTest {
     @Before
     public void setUp() {
         server = AppHost.pointAtServer();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
     }
 
     /** Opens mass texting as DataHandleActivity does, types the content and shows the preview. */
