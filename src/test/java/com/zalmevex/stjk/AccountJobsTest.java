@@ -247,6 +247,4 @@ public class AccountJobsTest {
         click(a, id);
         AppHost.idleUntil(() -> a.isFinishing() || ShadowToast.shownToastCount() > n, 20000);
     }
-
-    /** Text of the latest toast: CustomerToast's own view, or a plain one. */
 }

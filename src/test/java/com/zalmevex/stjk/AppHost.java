@@ -89,7 +89,7 @@ public final class AppHost {
         TheApplication app = TheApplication.getCurrentApp();
         app.setToken(new Gson().fromJson(body, LoginBean.class).getData().getToken());
         app.refreshUserAuth(app, null);
-        idleUntil(() -> app.getUserAuth() != null, 5000);
+        idleUntil(() -> app.getUserAuth() != null && phone.equals(app.getUserAuth().getUsername()), 5000);
     }
 
     /**

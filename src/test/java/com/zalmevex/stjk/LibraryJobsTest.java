@@ -22,6 +22,7 @@ import com.zalmevex.stjk.activities.EditActivity;
 import com.zalmevex.stjk.activities.MassTextingActivity;
 import com.zalmevex.stjk.beans.CustdataBean;
 import com.zalmevex.stjk.fragments.DataFragment;
+import com.zalmevex.stjk.fragments.RecordFragment;
 import com.zalmevex.stjk.utils.DataOperation;
 
 import org.junit.Before;
@@ -203,6 +204,89 @@ public class LibraryJobsTest {
         assertEquals("", names(tab));
     }
 
+    @Test
+    public void tabsFollowTheLoggedInUsersStore() throws Exception {
+        AppHost.login("13300000014");
+        customer("甲五金", "13300001018", "0", "0");
+        db().addCategoryData("Category", "五金", "2024年-05月01日-10时00分00秒 周三", "高德地图", "", "0");
+        DataFragment df = customerTab();
+        MainActivity main = (MainActivity) df.getActivity();
+        click(main, R.id.main_record);
+        View records = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordFragment).findFirst().get().getView();
+        assertEquals(1, ((ListView) records.findViewById(R.id.data_lv)).getCount());
+        AppHost.login("13300000015");
+        click(main, R.id.main_customer);
+        assertEquals("", names(df.getView()));
+        click(main, R.id.main_record);
+        assertEquals(0, ((ListView) records.findViewById(R.id.data_lv)).getCount());
+    }
+
+    @Test
+    public void massTextMarksOnlyTheRowsOfThatSend() throws Exception {
+        AppHost.login("13300000016");
+        app.setAppState(1);
+        customer("甲五金", "13300001019", "0", "0");
+        customer("乙五金", "13300001020", "0", "0");
+        DataHandleActivity dh = batch(); // 乙, 甲
+        tick(dh, 1);
+        click(dh, R.id.data_handle_send_sms);
+        MassTextingActivity mt = (MassTextingActivity) child(dh);
+        mt.findViewById(R.id.mass_texting_back).performClick(); // back without sending
+        back(dh, mt);
+        tick(dh, 1);
+        tick(dh, 0);
+        sendMassText(dh);
+        assertEquals("1", find("乙五金").getIsSms());
+        assertEquals("0", find("甲五金").getIsSms());
+    }
+
+    @Test
+    public void massTextLeavesCustomersWithoutAMobileUnmarked() throws Exception {
+        AppHost.login("13300000017");
+        app.setAppState(1);
+        customer("甲五金", "13300001021", "0", "0");
+        customer("丙建材", "0755-3456780", "0", "0");
+        DataHandleActivity dh = batch();
+        click(dh, R.id.data_handle_select_all);
+        sendMassText(dh);
+        assertEquals("1", find("甲五金").getIsSms());
+        assertEquals("0", find("丙建材").getIsSms());
+    }
+
+    @Test
+    public void massTextKeepsStatusesPastAwaitingReply() throws Exception {
+        AppHost.login("13300000018");
+        app.setAppState(1);
+        customer("甲五金", "13300001022", "3", "0");
+        customer("乙五金", "13300001023", "0", "0");
+        DataHandleActivity dh = batch();
+        click(dh, R.id.data_handle_select_all);
+        sendMassText(dh);
+        assertEquals("3", find("甲五金").getStatus());
+        assertEquals("1", find("乙五金").getStatus());
+    }
+
+    @Test
+    public void nameSearchStartsANewSelection() throws Exception {
+        AppHost.login("13300000019");
+        customer("甲五金", "13300001024", "0", "0");
+        customer("乙五金", "13300001025", "0", "0");
+        customer("丙建材", "13300001026", "0", "0");
+        DataFragment df = customerTab();
+        click(df.getView(), R.id.search_view);
+        DataHandleActivity dh = (DataHandleActivity) child(df.getActivity());
+        ((EditText) dh.findViewById(R.id.data_handle_et)).setText("五金");
+        click(dh, R.id.data_handle_search);
+        click(dh, R.id.data_handle_select_all);
+        assertEquals("2", text(dh, R.id.data_handle_select_num));
+        ((EditText) dh.findViewById(R.id.data_handle_et)).setText("建材");
+        click(dh, R.id.data_handle_search);
+        assertEquals("0", text(dh, R.id.data_handle_select_num));
+        click(dh, R.id.data_handle_del);
+        assertEquals(1, db().getDataByCustdata3("name", "丙建材").size());
+    }
+
     private void customer(String name, String phone, String status, String isPhone) {
         db().addCustdataData("Custdata", name, "一路1号", phone, isPhone, "0", "0", "0", status, "", "0", "22.5", "113.9");
     }
@@ -243,6 +327,31 @@ public class LibraryJobsTest {
         ((EditText) edit.findViewById(R.id.edit_addrss)).setText(address);
         ((EditText) edit.findViewById(R.id.edit_phone)).setText(phone);
         click(edit, R.id.edit_keep);
+    }
+
+    /** The batch screen from the side menu, listing every customer. */
+    private DataHandleActivity batch() throws Exception {
+        DataFragment df = customerTab();
+        click(df.getView(), R.id.data_export_excel_contacts);
+        return (DataHandleActivity) child(df.getActivity());
+    }
+
+    private static void tick(DataHandleActivity dh, int row) {
+        ((ListView) dh.findViewById(R.id.data_handle_lv)).getChildAt(row).findViewById(R.id.data_handle_cb).performClick();
+        AppHost.idle(100);
+    }
+
+    /** Sends the ticked rows one mass text through MassTextingActivity and comes back. */
+    private void sendMassText(DataHandleActivity dh) throws Exception {
+        click(dh, R.id.data_handle_send_sms);
+        MassTextingActivity mt = (MassTextingActivity) child(dh);
+        ((EditText) mt.findViewById(R.id.mass_texting_content)).setText("新品到店");
+        click(mt, R.id.mass_texting_preview);
+        AppHost.idleUntil(() -> AppHost.dialog() != null, 3000);
+        AppHost.dialog().findViewById(R.id.sms_send).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.opening(mt, MainActivity.class), 5000));
+        mt.findViewById(R.id.mass_texting_back).performClick();
+        back(dh, mt);
     }
 
     /** Starts the activity `from` asked for last with a request code, as the system would. */

@@ -47,8 +47,6 @@ public class RecordJobsTest {
                 "0", "0", "0", "0", "0", "0", "1", "22.5", "113.9");
     }
 
-    /** Whether {@code a} asked last for {@code cls} (MainActivity's permission request has no class). */
-
     private static void check(Activity a, int row) {
         ((ListView) a.findViewById(R.id.data_lv)).getChildAt(row).findViewById(R.id.category_list_cb).performClick();
         AppHost.idle(100);

@@ -101,8 +101,6 @@ public class SearchJobsTest {
         }
     }
 
-    /** Whether {@code a} asked last for {@code cls} (MainActivity's permission request has no class). */
-
     /** Saves the finished run; checks the Category row and that ResultActivity opens on it. */
     private static Map<String, String> save(Activity a, String category, int rows) {
         click(a, R.id.major_data_list);

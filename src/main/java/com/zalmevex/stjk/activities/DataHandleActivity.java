@@ -191,6 +191,8 @@ public class DataHandleActivity extends BaseActivity {
                                     // the list is left empty and the empty-state views are not
                                     // changed.
                                     custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                                    adapter.initCheck(false);
+                                    notifyData();
                                     if (custdataBeans.size() > 0) {
                                         dataHandleNo.setVisibility(View.GONE);
                                         dataHandleBottom.setVisibility(View.VISIBLE);
@@ -262,6 +264,8 @@ public class DataHandleActivity extends BaseActivity {
                 } else {
                     custdataBeans.clear();
                     custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                    adapter.initCheck(false);
+                    notifyData();
                     if (custdataBeans.size() > 0) {
                         dataHandleNo.setVisibility(View.GONE);
                         dataHandleBottom.setVisibility(View.VISIBLE);
@@ -349,6 +353,7 @@ public class DataHandleActivity extends BaseActivity {
                 break;
             case R.id.data_handle_send_sms:
                 //群发短信
+                thePosition.clear();
                 if (num == 0) {
                     Toast.makeText(this, "请选择要群发短信的数据", Toast.LENGTH_SHORT).show();
                 } else {
@@ -363,18 +368,22 @@ public class DataHandleActivity extends BaseActivity {
                             // split on ';' and only those passing isPhone are kept for SMS.
                             String subString = phone.substring(0, phone.length());
                             String[] split = subString.split(";");
+                            boolean hasPhone = false;
                             for (int j = 0; j < split.length; j++) {
                                 if (StringUtils.isPhone(split[j])) {
                                     thePhone.add(split[j]);
+                                    hasPhone = true;
                                     // thePosition records the list index of every accepted number,
                                     // so a customer with two mobile numbers appears twice. Request
                                     // 1002 later uses these indexes to mark the rows as messaged.
                                     thePosition.add(i1);
                                 }
                             }
-                            // The customer id is added once per selected row, even if none of its
+                            // The customer id is added once per selected row, only if one of its
                             // numbers passed isPhone.
-                            theCustIds.add(id + "");
+                            if (hasPhone) {
+                                theCustIds.add(id + "");
+                            }
                         }
                     }
                     if (thePhone.size() > 0) {

@@ -376,7 +376,9 @@ public class MassTextingActivity extends BaseActivity {
                                     // Each id must parse as a long; a bad id throws, and the
                                     // remaining ids, the dialog and the navigation are skipped.
                                     dataOperation.upDate("Custdata", Long.parseLong(theCustIds.get(a)), "isSms", "1");
-                                    dataOperation.upDate("Custdata", Long.parseLong(theCustIds.get(a)), "status", "1");
+                                    if (dataOperation.getCustdataById(theCustIds.get(a)).getStatus().equals("0")) {
+                                        dataOperation.upDate("Custdata", Long.parseLong(theCustIds.get(a)), "status", "1");
+                                    }
                                 }
                                 dialog.dismiss();
                                 CustomerToast.showToast(MassTextingActivity.this, bean.getMsg());

@@ -352,6 +352,7 @@ public class DataFragment extends BaseFragment {
      * key/value lists.
      */
     public void loadLocalData() {
+        dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
         custdataBeans.clear();
         if (filterKeys.size() == 0 && dataType < 0) {
             custdataBeans.addAll(dataOperation.getSortDataByCustdata());

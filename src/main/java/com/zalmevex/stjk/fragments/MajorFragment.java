@@ -1451,9 +1451,9 @@ public class MajorFragment extends Fragment
             String theTel = poiInfo.getPhoneNum();
             String newPhone;
             if (!theTel.equals("")) {
-                // havePhone splits on ";", so a Baidu string still separated by "," is checked as
-                // a single entry. It only matches if the whole string is one mobile number.
-                isHavePhone = havePhone(theTel);
+                // havePhone splits on ";", so Baidu's "," separators are rewritten first, as the
+                // stored value below is.
+                isHavePhone = havePhone(theTel.replace(",", ";"));
                 if (isVip == 0) {
                     StringBuffer sb = new StringBuffer();
                     // Baidu phone lists are split on "," here, and the parts are rejoined with ";"

@@ -56,6 +56,7 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
         categoryList.clear();
         categoryList.addAll(dataOperation.srerchCategoryAll());
         initShow();
@@ -66,6 +67,7 @@ public class RecordFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         //隐藏和展示都会调用，需要区分否则会执行两次
         if (!hidden) {
+            dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
             categoryList.clear();
             categoryList.addAll(dataOperation.srerchCategoryAll());
             initShow();
@@ -87,6 +89,7 @@ public class RecordFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 //更新数据等
+                dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                 categoryList.clear();
                 categoryList.addAll(dataOperation.srerchCategoryAll());
                 initShow();
