@@ -242,29 +242,19 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void massTextLeavesCustomersWithoutAMobileUnmarked() throws Exception {
+    public void massTextMarksOnlyMobilesAndKeepsStatusesPastAwaitingReply() throws Exception {
         AppHost.login("13300000017");
         app.setAppState(1);
-        customer("甲五金", "13300001021", "0", "0");
+        customer("甲五金", "13300001021", "3", "0");
+        customer("乙五金", "13300001022", "0", "0");
         customer("丙建材", "0755-3456780", "0", "0");
         DataHandleActivity dh = batch();
         click(dh, R.id.data_handle_select_all);
         sendMassText(dh);
         assertEquals("1", find("甲五金").getIsSms());
-        assertEquals("0", find("丙建材").getIsSms());
-    }
-
-    @Test
-    public void massTextKeepsStatusesPastAwaitingReply() throws Exception {
-        AppHost.login("13300000018");
-        app.setAppState(1);
-        customer("甲五金", "13300001022", "3", "0");
-        customer("乙五金", "13300001023", "0", "0");
-        DataHandleActivity dh = batch();
-        click(dh, R.id.data_handle_select_all);
-        sendMassText(dh);
         assertEquals("3", find("甲五金").getStatus());
         assertEquals("1", find("乙五金").getStatus());
+        assertEquals("0", find("丙建材").getIsSms());
     }
 
     @Test
