@@ -13,7 +13,7 @@ public class CpuAbiHandler {
 	private String TAG = "JudeCpuAbiHandler";
 	private String cpuAbi = "armeabi";
 	private int abiIndex = 4;
-	private static CpuAbiHandler instance = null;
+	private static volatile CpuAbiHandler instance = null;
 	private static Context appContext = null;
 
 	private CpuAbiHandler( Context context ) {

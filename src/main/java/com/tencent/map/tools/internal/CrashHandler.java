@@ -103,11 +103,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Writer writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
 			throwable.printStackTrace(printWriter);
-			Throwable cause = throwable.getCause();
-			while (cause != null) {
-				cause.printStackTrace(printWriter);
-				cause = cause.getCause();
-			}
 			printWriter.close();
 			String result = writer.toString();
 			stackTrace.append(result);

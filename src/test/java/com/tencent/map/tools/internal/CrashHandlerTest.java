@@ -46,13 +46,15 @@ public class CrashHandlerTest {
             assertEquals(app, forwarded.get(0));
             assertTrue(ShadowLog.getLogsForTag("CrashUploader").isEmpty());
 
-            RuntimeException sdk = new RuntimeException("sdk crash");
+            RuntimeException sdk = new RuntimeException("sdk crash", new IllegalStateException("root cause"));
             sdk.setStackTrace(new StackTraceElement[]{new StackTraceElement("a.Module", "run", "TMS", 12)});
             crashIn(sdk);
             assertEquals(sdk, forwarded.get(1));
             String report = ShadowLog.getLogsForTag("CrashUploader").get(0).msg;
             assertTrue(report, report.startsWith("EXP:" + CommonUtils.moduleType + ",java.lang.RuntimeException: sdk crash$"));
             assertTrue(report, report.contains("a.Module.run(TMS:12)"));
+            assertTrue(report, report.contains("Caused by: java.lang.IllegalStateException: root cause"));
+            assertEquals(report.indexOf("root cause"), report.lastIndexOf("root cause"));
             assertFalse(report.contains("\n"));
             assertNotNull(CommonUtils.getString(ctx, Constants2.KEY_CRASH_TIME, null));
         } finally {
