@@ -8,7 +8,17 @@ import static com.zalmevex.stjk.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -277,6 +288,55 @@ public class LibraryJobsTest {
         assertEquals(1, db().getDataByCustdata3("name", "丙建材").size());
     }
 
+    @Test
+    public void callDialsTheOnlyNumberBehindAnEmptyFirstLine() throws Exception {
+        AppHost.login("13300000020");
+        DataFragment df = customerTab();
+        Activity main = df.getActivity();
+        click(df.getView(), R.id.data_add);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu1).performClick();
+        EditActivity edit = (EditActivity) child(main);
+        fill(edit, "甲五金", "一路1号", "\n13300001027"); // stored as ";13300001027"
+        back(main, edit);
+        sheet((ListView) df.getView().findViewById(R.id.data_lv), 1).findViewById(R.id.detail_dialog2_call).performClick();
+        grant(main);
+        assertEquals("tel:13300001027", dialled(main));
+        DataHandleActivity dh = batch();
+        sheet((ListView) dh.findViewById(R.id.data_handle_lv), 0).findViewById(R.id.detail_dialog2_call).performClick();
+        grant(dh);
+        assertEquals("tel:13300001027", dialled(dh));
+    }
+
+    @Test
+    public void deletingOneCustomerStartsANewSelection() throws Exception {
+        AppHost.login("13300000021");
+        customer("甲五金", "13300001028", "0", "0");
+        customer("乙五金", "13300001029", "0", "0");
+        customer("丙五金", "13300001030", "0", "0");
+        DataHandleActivity dh = batch(); // 丙, 乙, 甲
+        tick(dh, 1);
+        ListView lv = (ListView) dh.findViewById(R.id.data_handle_lv);
+        sheet(lv, 0).findViewById(R.id.detail_dialog2_del).performClick();
+        AppHost.idle(100);
+        assertEquals("0", text(dh, R.id.data_handle_select_num));
+        click(dh, R.id.data_handle_del); // 甲, now in 乙's old row, was never ticked
+        assertEquals("乙五金,甲五金", names(lv));
+    }
+
+    @Test
+    public void contactsCleanerReportsAFailedDelete() throws Exception {
+        Robolectric.setupContentProvider(LockedContacts.class, ContactsContract.AUTHORITY);
+        CleanPhoneActivity cp = Robolectric.buildActivity(CleanPhoneActivity.class).setup().get();
+        grant(cp);
+        ListView lv = (ListView) cp.findViewById(R.id.result_lv);
+        lv.performItemClick(null, 0, 0);
+        AppHost.idle(100);
+        click(cp, R.id.result_screen);
+        assertTrue(AppHost.idleUntil(() -> "通讯录清理失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("1", text(cp, R.id.result_select_num));
+    }
+
     private void customer(String name, String phone, String status, String isPhone) {
         db().addCustdataData("Custdata", name, "一路1号", phone, isPhone, "0", "0", "0", status, "", "0", "22.5", "113.9");
     }
@@ -342,6 +402,63 @@ public class LibraryJobsTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.opening(mt, MainActivity.class), 5000));
         mt.findViewById(R.id.mass_texting_back).performClick();
         back(dh, mt);
+    }
+
+    /** Grants what the activity asked for last, as the system's permission dialog would. */
+    private static void grant(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppHost.idle(100);
+    }
+
+    /** What `a` opened the dialer with last. */
+    private static String dialled(Activity a) {
+        Intent i;
+        do {
+            i = shadowOf(a).getNextStartedActivity();
+        } while (i != null && !Intent.ACTION_DIAL.equals(i.getAction()));
+        return i == null ? null : i.getDataString();
+    }
+
+    /** An address book holding one contact the app added, whose provider rejects every batch. */
+    public static class LockedContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER});
+            c.addRow(new Object[]{1L, "ST-甲五金", "13300001031"});
+            return c;
+        }
+
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> ops) throws OperationApplicationException {
+            throw new OperationApplicationException("batch rejected");
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     /** Starts the activity `from` asked for last with a request code, as the system would. */

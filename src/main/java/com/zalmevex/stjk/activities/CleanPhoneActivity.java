@@ -293,6 +293,11 @@ public class CleanPhoneActivity extends BaseActivity {
                                 adapter.initCheck(false);
                                 notifyData();
                                 break;
+                            case 3:
+                                // The batch failed: the rows stay listed and checked for another try.
+                                ProgressUtils2.cancelLoadingDialog();
+                                MessageTip.Show(CleanPhoneActivity.this, "通讯录清理失败");
+                                break;
                         }
                     }
                 };
@@ -314,11 +319,14 @@ public class CleanPhoneActivity extends BaseActivity {
                             getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                         } catch (OperationApplicationException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(3);
+                            return;
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(3);
+                            return;
                         }
-                        // Sent even when the batch threw, so the loading dialog always closes and
-                        // the list always drops the checked rows.
+                        // Sent only when the batch went through; a failed batch sends 3 above.
                         Message msg = new Message();
                         msg.what = 2;
                         mHandler.sendMessage(msg);

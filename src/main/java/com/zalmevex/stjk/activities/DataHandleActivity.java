@@ -698,12 +698,14 @@ public class DataHandleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The row is removed from the database and then from the cached list at the same
-                // index, before the adapter refreshes.
+                // index. The checks are reset as after a batch delete, since the rows below have
+                // shifted up under their index-keyed checks.
                 dataOperation.buyIdDelete("Custdata", custdataBeans.get(position).getId());
                 custdataBeans.remove(position);
                 //关闭弹窗
                 dialog.dismiss();
-                adapter.notifyDataSetChanged();
+                adapter.initCheck(false);
+                notifyData();
             }
         });
         sms.setOnClickListener(new View.OnClickListener() {
@@ -757,7 +759,7 @@ public class DataHandleActivity extends BaseActivity {
                         // One number is dialled after the CALL_PHONE grant, request 101. Several
                         // numbers open the picker, type 1, which sets callPhone first.
                         if (userPhones.size() == 1) {
-                            callPhone = tel1.getText().toString();
+                            callPhone = userPhones.get(0);
                             initPermission2();
                         } else {
                             selectPhoneDialog(1, userPhones);

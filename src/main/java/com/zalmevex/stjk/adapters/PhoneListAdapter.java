@@ -104,7 +104,7 @@ public class PhoneListAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isCheck.put(position, isChecked);
                 if (onCheckedListener != null) {
-                    onCheckedListener.onClick(holder.phoneListCb,position);
+                    onCheckedListener.onClick(buttonView,position);
                 }
             }
         };

@@ -698,9 +698,9 @@ public class DataFragment extends BaseFragment {
                         Toast.makeText(getActivity(), "暂无电话", Toast.LENGTH_SHORT).show();
                     } else {
                         // With one number, the dial waits for the CALL_PHONE grant (request 101).
-                        // tel1 holds that number, since the split gave a single piece.
+                        // userPhones holds that number, whatever empty pieces the split gave.
                         if (userPhones.size() == 1) {
-                            callPhone = tel1.getText().toString();
+                            callPhone = userPhones.get(0);
                             initPermission2();
                         } else {
                             selectPhoneDialog(1, userPhones);
@@ -900,7 +900,7 @@ public class DataFragment extends BaseFragment {
         params.width = (int) (d.getWidth() * 0.8);//宽度为屏幕80%
         myDialog.getWindow().setAttributes(params);
 
-        myDialog.setOnCancelListener(new View.OnClickListener() {
+        myDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
@@ -926,7 +926,7 @@ public class DataFragment extends BaseFragment {
             }
         });
 
-        myDialog.setOnConfirmListener(new View.OnClickListener() {
+        myDialog.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();

@@ -30,9 +30,8 @@ public class ProgressUtils2 {
                 } else {
                     loadingDialog = new Dialog(context, R.style.loading_dialog);
                 }
-                // The cancelable argument is ignored; the dialog can always be dismissed with
-                // back.
-                loadingDialog.setCancelable(true);
+                // cancelable decides whether back dismisses the dialog.
+                loadingDialog.setCancelable(cancelable);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
