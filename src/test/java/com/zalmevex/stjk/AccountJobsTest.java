@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -56,15 +57,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void smsCodeLoginSavesTokenAndOpensMain() {
+    public void smsCodeLoginSavesTokenAndOpensMain() throws Exception {
         String phone = "13100000002";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = page.get();
         type(login, R.id.login_phone, "1310000000");
         submit(login, R.id.button_get_smscode);
         assertEquals("请输入正确的手机号码", toast());
         assertNull(SmsGateway.lastCode("1310000000"));
-
         type(login, R.id.login_phone, phone);
+        AppHost.pointAtFailingServer();
+        submit(login, R.id.button_get_smscode);
+        assertEquals("服务数据异常", toast());
+        AppHost.pointAtServer();
         submit(login, R.id.button_get_smscode);
         assertFalse(login.findViewById(R.id.button_get_smscode).isClickable()); // countdown runs
         type(login, R.id.login_smscode, SmsGateway.lastCode(phone));
@@ -78,6 +83,7 @@ public class AccountJobsTest {
         assertEquals(app.getToken(), app.getSharedPreferences("userData", 0).getString("token", null));
         assertEquals(phone, app.getUserAuth().getUsername());
         assertEquals(MainActivity.class.getName(), next(login));
+        assertCountdownStopsAtDestroy(page, R.id.button_get_smscode);
     }
 
     @Test
@@ -85,6 +91,14 @@ public class AccountJobsTest {
         String phone = "13100000003";
         AppHost.login(phone);
         app.RemoveUserAuthAndToken();
+        ActivityController<FindPwdActivity> left = Robolectric.buildActivity(FindPwdActivity.class).setup();
+        type(left.get(), R.id.find_pwd_phone, phone);
+        AppHost.pointAtFailingServer();
+        submit(left.get(), R.id.find_pwd_gecode);
+        assertEquals("服务数据异常", toast()); // the countdown runs all the same
+        AppHost.pointAtServer();
+        assertCountdownStopsAtDestroy(left, R.id.find_pwd_gecode);
+
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         type(find, R.id.find_pwd_phone, phone);
         submit(find, R.id.find_pwd_gecode);
@@ -96,6 +110,15 @@ public class AccountJobsTest {
         assertEquals("验证码错误或已过期", toast());
         assertFalse(find.isFinishing());
         type(find, R.id.find_pwd_code, code);
+        type(find, R.id.find_pwd_two, "pw4");
+        submit(find, R.id.find_pwd_confirm);
+        assertEquals("两次密码不一致", toast());
+        type(find, R.id.find_pwd_two, "pw3");
+        AppHost.pointAtFailingServer();
+        submit(find, R.id.find_pwd_confirm);
+        assertEquals("服务数据异常", toast());
+        AppHost.pointAtServer();
+        assertFalse(find.isFinishing());
         submit(find, R.id.find_pwd_confirm);
         assertEquals("密码设置成功", toast());
         assertTrue(find.isFinishing());
@@ -126,6 +149,10 @@ public class AccountJobsTest {
         submit(change, R.id.change_pwd_confirm);
         assertEquals("两次密码不一致", toast());
         type(change, R.id.change_pwd_two, "new4");
+        AppHost.pointAtFailingServer();
+        submit(change, R.id.change_pwd_confirm);
+        assertEquals("服务数据异常", toast());
+        AppHost.pointAtServer();
         submit(change, R.id.change_pwd_confirm);
         assertEquals("原密码错误", toast());
         assertFalse(change.isFinishing());
@@ -170,6 +197,10 @@ public class AccountJobsTest {
         app.setAppState(1);
         MainActivity main = mine();
 
+        AppHost.pointAtFailingServer();
+        cancel(main, "pw6");
+        assertEquals("服务数据异常", toast());
+        AppHost.pointAtServer();
         cancel(main, "pw7");
         assertEquals("密码错误，无法注销", toast());
         assertTrue(app.hasToken());
@@ -192,6 +223,10 @@ public class AccountJobsTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.feedback_title, "地图问题");
         type(feedback, R.id.feedback_content, "搜索结果太少");
+        AppHost.pointAtFailingServer();
+        submit(feedback, R.id.feedback_confirm);
+        assertEquals("服务数据异常", toast());
+        AppHost.pointAtServer();
         submit(feedback, R.id.feedback_confirm);
         assertEquals("提交成功，感谢您的反馈", toast());
         String all = String.valueOf(AppHost.server.feedbacks());
@@ -199,6 +234,14 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Destroys a screen whose code button counts down; the button shows the same text after. */
+    private static void assertCountdownStopsAtDestroy(ActivityController<?> page, int button) {
+        page.pause().stop().destroy();
+        String shown = AppHost.text(page.get(), button);
+        AppHost.idle(2000);
+        assertEquals(shown, AppHost.text(page.get(), button));
+    }
 
     /** The Mine tab of a new MainActivity. */
     private static MainActivity mine() {

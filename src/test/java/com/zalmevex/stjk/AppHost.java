@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.zalmevex.stjk.beans.LoginBean;
 import com.zalmevex.stjk.networkconfig.ApiManager;
 import com.zalmevex.stjk.networkconfig.Constants;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +47,7 @@ import okhttp3.RequestBody;
 public final class AppHost {
 
     public static BackendServer server;
+    private static HttpServer failing;
 
     private AppHost() {
     }
@@ -57,6 +61,15 @@ public final class AppHost {
         Constants.URL = server.url();
         Constants.TXPERIMETERSEARCH = server.url();
         return server;
+    }
+
+    /** Points the app at a server that answers every request 404 with no JSON; pointAtServer() undoes it. */
+    public static void pointAtFailingServer() throws IOException {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.start();
+        }
+        Constants.URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -90,5 +91,11 @@ public class MineTabTest {
         assertEquals(VipActivity.class.getName(), opens(R.id.mine_openvip));
         assertEquals(FeedbackActivity.class.getName(), opens(R.id.mine_feedback));
         assertEquals(AboutActivity.class.getName(), opens(R.id.mine_about));
+
+        int n = ShadowToast.shownToastCount();
+        TheApplication.getCurrentApp().setToken("expired"); // the refresh fails
+        reopen("立即续费");
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.shownToastCount() > n, 10000));
+        assertEquals("登录已失效，请重新登录", AppHost.toast());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +47,12 @@ public class StartJobsTest {
     public void splashAsksTermsOnceThenRoutesByStateAndToken() throws Exception {
         BackendServer server = AppHost.pointAtServer();
         server.set("appState", "1");
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.pause().stop().destroy(); // left before the checks answered
+        AppHost.idle(2000);
+        assertNull(AppHost.dialog());
+        assertNull(next(left.get()));
+
         WelcomeActivity splash = splash();
         assertTrue(AppHost.dialog() instanceof UsersKnowDialog);
         click(AppHost.dialog(), R.id.users_know_cancel);
@@ -64,6 +71,8 @@ public class StartJobsTest {
         } finally {
             server.set("appState", "1");
         }
+        TheApplication.getCurrentApp().setToken("expired"); // the refresh fails
+        assertEquals(LoginActivity.class.getName(), next(splash()));
         AppHost.login("13100000001");
         assertEquals(MainActivity.class.getName(), next(splash()));
     }
@@ -99,6 +108,10 @@ public class StartJobsTest {
             server.set("version", "1.0.0");
             assertNull(check(about));
             assertEquals("已是最新版本", toast());
+            AppHost.pointAtFailingServer();
+            assertNull(check(about));
+            assertEquals("服务数据异常", toast());
+            AppHost.pointAtServer();
 
             server.set("version", "9.9.9");
             server.set("limited", 1);

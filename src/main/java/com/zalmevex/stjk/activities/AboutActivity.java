@@ -90,8 +90,8 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // A null body or a malformed reply throws here, and the catch below only
-                    // prints it, so the user sees no message.
+                    // A null body or a malformed reply throws here, and the catch below shows a
+                    // data error.
                     String result = response.body().string();
                     VersionBean versionBean = new Gson().fromJson(result, VersionBean.class);
                     if (versionBean.getCode() == 200) {
@@ -132,6 +132,7 @@ public class AboutActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(AboutActivity.this, "服务数据异常");
                 }
             }
 

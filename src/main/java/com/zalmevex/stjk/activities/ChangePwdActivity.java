@@ -94,6 +94,7 @@ public class ChangePwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(ChangePwdActivity.this, "服务数据异常");
                 }
             }
 

@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {
        // Both success and error just show the server's msg. A null body or bad JSON is caught here
-       // and shows nothing.
+       // and shows a data error.
        String s = response.body().string();
        TipsBean compileInfo = new Gson().fromJson(s, TipsBean.class);
        if (compileInfo.getCode() == 200) {
@@ -96,6 +96,7 @@ public class FeedbackActivity extends BaseActivity {
        }
    }catch (Exception e){
        e.printStackTrace();
+       CustomerToast.showToast(FeedbackActivity.this, "服务数据异常");
    }
             }
 

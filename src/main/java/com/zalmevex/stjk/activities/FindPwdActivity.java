@@ -48,6 +48,7 @@ public class FindPwdActivity extends BaseActivity {
     EditText findPwdOne;
     @BindView(R.id.find_pwd_two)
     EditText findPwdTwo;
+    private MyCountDownTimer countTimer;
 
     @Override
     protected int getResourceId() {
@@ -63,7 +64,7 @@ public class FindPwdActivity extends BaseActivity {
             case R.id.find_pwd_gecode:
                 // 60000 ms total with 1000 ms ticks. A timer is built on every tap but started
                 // only for a valid number.
-                MyCountDownTimer countTimer = new MyCountDownTimer(60000, 1000);
+                countTimer = new MyCountDownTimer(60000, 1000);
                 String phone = findPwdPhone.getText().toString().trim();
                 if (phone.length() == 0) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -113,6 +114,7 @@ public class FindPwdActivity extends BaseActivity {
        }
    }catch (Exception e){
        e.printStackTrace();
+       CustomerToast.showToast(FindPwdActivity.this, "服务数据异常");
    }
             }
 
@@ -156,8 +158,9 @@ public class FindPwdActivity extends BaseActivity {
            CustomerToast.showToast(FindPwdActivity.this, compileInfo.getMsg());
        }
    }catch (Exception e){
-       // A null body or unparsable JSON is swallowed here, so the user sees no message.
+       // A null body or unparsable JSON leaves the screen open with a message.
        e.printStackTrace();
+       CustomerToast.showToast(FindPwdActivity.this, "服务数据异常");
    }
 
             }
@@ -210,8 +213,8 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     /**
-     * Checks emptiness only, in the order phone, code, password, confirmation. The number format
-     * is not rechecked here.
+     * Checks emptiness in the order phone, code, password, confirmation, then that the two
+     * passwords match. The number format is not rechecked here.
      */
     private boolean judge() {
         boolean isOk = false;
@@ -223,9 +226,19 @@ public class FindPwdActivity extends BaseActivity {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.EditDataIsEmpty(findPwdTwo)) {
             Toast.makeText(this, "请确认密码", Toast.LENGTH_SHORT).show();
+        } else if (!findPwdOne.getText().toString().trim().equals(findPwdTwo.getText().toString().trim())) {
+            Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             isOk = true;
         }
         return isOk;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
     }
 }

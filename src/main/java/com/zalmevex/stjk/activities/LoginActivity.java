@@ -62,6 +62,7 @@ public class LoginActivity extends BaseActivity {
     //同意服务协议
     @BindView(R.id.checkbox_agree_service)
     CheckBox checkboxAgreeService;
+    private CountDownTimer smsTimer;
 
     @Override
     protected int getResourceId() {
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 
         // Runs for 60000 ms with a tick each 1000 ms. millisUntilFinished / 1000 drops the
         // fraction, so 59400 ms shows "59s".
-        new CountDownTimer(60000, 1000) {
+        smsTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 buttonGetSmsCode.setText(String.valueOf(millisUntilFinished / 1000) + "s");
@@ -252,6 +253,14 @@ public class LoginActivity extends BaseActivity {
                 buttonGetSmsCode.setClickable(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
     }
 
     private void login() {

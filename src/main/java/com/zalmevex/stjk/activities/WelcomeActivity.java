@@ -43,6 +43,7 @@ public class WelcomeActivity extends BaseActivity {
     Boolean isUserReady=false;
 
     int tickTimes=0;
+    CountDownTimer timer;
 
     @Override
     protected int getResourceId() {
@@ -56,8 +57,8 @@ public class WelcomeActivity extends BaseActivity {
         checkAppState();
         checkUserAuth();
         // Polls every 100 ms for up to 10 s; if both flags are not set by then, onFinish closes
-        // the activity instead of navigating.
-        new CountDownTimer(10000,100) {
+        // the activity instead of navigating. Cancelled at onDestroy.
+        timer = new CountDownTimer(10000,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tickTimes++;
@@ -88,6 +89,12 @@ public class WelcomeActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     protected   void GoNextView(){
@@ -237,9 +244,12 @@ public class WelcomeActivity extends BaseActivity {
                     isUserReady=true;
                 }
 
+                // A failed refresh (e.g. an expired token) drops the token, so the user is
+                // routed as one without a token.
                 @Override
                 public void onFailure(String msg) {
-
+                    TheApplication.getCurrentApp().RemoveUserAuthAndToken();
+                    isUserReady=true;
                 }
             });
         }

@@ -144,7 +144,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Fills the user fields from refreshUserAuth. A null result or a failure leaves the texts from
-     * the previous render, which can be the logged-out placeholders.
+     * the previous render, which can be the logged-out placeholders; a failure shows its message.
      */
     private void getUserInfo() {
         TheApplication.getCurrentApp().refreshUserAuth(getActivity(), new ObjectCallBack<UserAuthInfo>() {
@@ -172,6 +172,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                CustomerToast.showToast(getActivity(), msg);
             }
         });
     }
@@ -352,8 +353,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // A missing body or unparseable JSON throws here and is caught below, so the
-                    // user sees no message in that case.
+                    // A missing body or unparseable JSON throws here and is caught below, which
+                    // shows a data error.
                     String string = response.body().string();
                     Gson gson = new Gson();
                     TipsBean bean = gson.fromJson(string, TipsBean.class);
@@ -373,6 +374,7 @@ public class MineFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务数据异常");
                 }
             }
 

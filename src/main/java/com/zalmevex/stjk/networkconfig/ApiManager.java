@@ -167,6 +167,7 @@ public class ApiManager {
                     bean = new Gson().fromJson(response.body().string(), TipsBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageTip.Show(context, "服务数据异常");
                     callback.onFailure("服务数据异常");
                     return;
                 }
