@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -94,17 +95,20 @@ public class ResultJobsTest {
     }
 
     @Test
-    public void xlsExportNamedWithThisMonthAndShared() throws Exception {
+    public void xlsExportNamedWithTheTimeAndShared() throws Exception {
         AppHost.login("13300000002");
         int run = seed("甲超市|一路1号|1330000****", "乙超市|二路2号|");
         ResultActivity ra = open(run);
         click(ra, R.id.result_select_all);
+        long before = Calendar.getInstance().getTimeInMillis();
         click(ra, R.id.result_into_form);
         File[] files = ra.getExternalFilesDir("kh_export").listFiles();
         assertEquals(1, files.length);
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        SimpleDateFormat stamp = new SimpleDateFormat("'商徒聚客-'yyyyMMddHHmmss'.xls'"); // 24-hour clock, padded
+        stamp.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         String name = files[0].getName();
-        assertTrue(name, name.startsWith("商徒聚客-" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1)));
+        long t = stamp.parse(name).getTime();
+        assertTrue(name, t > before - 1000 && t <= Calendar.getInstance().getTimeInMillis());
         Sheet sheet = Workbook.getWorkbook(files[0]).getSheet("商徒聚客");
         assertEquals(3, sheet.getRows());
         assertEquals("名称", sheet.getCell(0, 0).getContents());
@@ -158,12 +162,12 @@ public class ResultJobsTest {
         AppHost.server.setAuthType(me, 1, "VIP会员");
         app.refreshUserAuth(app, null);
         AppHost.idleUntil(() -> app.getUserAuth().getAuthType() == 1, 3000);
-        int run = seed("甲超市|一路1号|13300001004");
+        int run = seed("甲&乙超市|一路1号|13300001004", "丙超市|三路3号|;13300001005");
         ResultActivity ra = open(run);
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(ra.getPackageManager()).installPackage(amap);
-        Dialog sheet = sheet(ra);
+        Dialog sheet = sheet(ra, 0);
         assertEquals("1", business(run).getIsClick());
         sheet.findViewById(R.id.detail_dialog_tel_show1).performClick();
         assertEquals("13300001004", ((ClipboardManager) ra.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
@@ -173,6 +177,7 @@ public class ResultJobsTest {
         Intent navi = shadowOf(ra).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navi.getPackage());
         assertTrue(navi.getDataString(), navi.getDataString().contains("&lat=22.5&lon=113.9"));
+        assertEquals("甲&乙超市", navi.getData().getQueryParameter("poiname"));
 
         sheet.findViewById(R.id.detail_dialog_sms).performClick();
         Intent sms = shadowOf(ra).getNextStartedActivity();
@@ -180,23 +185,23 @@ public class ResultJobsTest {
         assertEquals("smsto:13300001004", sms.getDataString());
         assertEquals("1", business(run).getIsSms());
 
-        sheet = sheet(ra);
+        sheet = sheet(ra, 1); // its one number after a leading separator
         sheet.findViewById(R.id.detail_dialog_call).performClick();
         grant(ra);
         Intent dial = shadowOf(ra).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13300001004", dial.getDataString());
-        assertEquals("1", business(run).getIsPhone());
+        assertEquals("tel:13300001005", dial.getDataString());
+        assertEquals("1", db().getDataByBusiness("category_id", "" + run).get(1).getIsPhone());
 
-        sheet = sheet(ra);
+        sheet = sheet(ra, 0);
         sheet.findViewById(R.id.detail_dialog_book).performClick();
         grant(ra);
-        assertEquals("ST-甲超市", contacts().get("13300001004"));
+        assertEquals("ST-甲&乙超市", contacts().get("13300001004"));
         sheet.findViewById(R.id.detail_dialog_data).performClick();
         assertEquals("已加入客户库", ShadowToast.getTextOfLatestToast());
         CustdataBean c = db().getSortDataByCustdata().get(0);
-        assertEquals("甲超市", c.getName());
-        assertEquals("1", c.getStatus()); // texted and called before: waiting for a reply
+        assertEquals("甲&乙超市", c.getName());
+        assertEquals("1", c.getStatus()); // texted before: waiting for a reply
         assertEquals(1, db().getDataByBusiness(Arrays.asList("category_id", "isData"), Arrays.asList("" + run, "1")).size());
     }
 
@@ -262,9 +267,9 @@ public class ResultJobsTest {
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
-    private static Dialog sheet(ResultActivity ra) {
+    private static Dialog sheet(ResultActivity ra, int row) {
         ListView lv = (ListView) ra.findViewById(R.id.result_lv);
-        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, row, row);
         AppHost.idle(100);
         return AppHost.dialog();
     }

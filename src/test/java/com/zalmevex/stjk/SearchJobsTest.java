@@ -1,6 +1,8 @@
 package com.zalmevex.stjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalmevex.stjk.AppHost.click;
 import static com.zalmevex.stjk.AppHost.opening;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,10 +23,13 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zalmevex.stjk.activities.LoginActivity;
 import com.zalmevex.stjk.activities.ResultActivity;
 import com.zalmevex.stjk.beans.BusinessBean;
 import com.zalmevex.stjk.beans.CategoryBean;
+import com.zalmevex.stjk.fragments.MajorFragment;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.utils.DataOperation;
 
 import org.junit.Test;
@@ -31,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -71,13 +80,21 @@ public class SearchJobsTest {
         }
     }
 
-    /** Picks the engine, types the keyword, searches and waits for the run to end. */
-    private static String run(Activity a, int engine, String keyword) {
+    /**
+     * Picks the engine, types the keyword, searches, types what is given into the field while the
+     * run pages, and waits for the run to end; the count it shows.
+     */
+    private static String run(Activity a, int engine, String keyword, String... typedWhileRunning) {
         click(a, engine);
-        ((EditText) a.findViewById(R.id.major_et)).setText(keyword);
-        click(a, R.id.major_search);
-        AppHost.idleUntil(() -> a.findViewById(R.id.major_data_list).isShown(), 20000);
-        return text(a, R.id.major_data_num);
+        EditText et = (EditText) a.findViewById(R.id.major_et);
+        et.setText(keyword);
+        a.findViewById(R.id.major_search).performClick();
+        for (String typed : typedWhileRunning) {
+            et.setText(typed);
+        }
+        AppHost.idle(300);
+        boolean ended = AppHost.idleUntil(() -> a.findViewById(R.id.major_data_list).isShown(), 20000);
+        return (ended ? "" : "still running: ") + text(a, R.id.major_data_num);
     }
 
     /** Area mode from the mode menu; then, if given, province, city and district in the picker. */
@@ -132,6 +149,7 @@ public class SearchJobsTest {
         assertEquals("附近5公里内", text(a, R.id.major_area));
 
         assertEquals("已采集：3条数据", run(a, R.id.major_gd, "超市"));
+        click(a, R.id.major_bd); // the engine of the next run; this run's list is saved
         Map<String, String> phones = save(a, "超市 高德地图 3", 3);
         assertEquals("0755-8792****;1869363****", phones.get("万客隆生活超市"));
         assertEquals("1893210****", phones.get("家家乐便利店"));
@@ -172,6 +190,60 @@ public class SearchJobsTest {
         AppHost.idleUntil(() -> a.findViewById(R.id.major_data_list).isShown(), 5000);
         assertEquals("已采集：40条数据", text(a, R.id.major_data_num));
         save(a, "路 腾讯地图 40", 40);
+    }
+
+    @Test
+    public void runsKeepTheirKeywordWhenTheFieldIsEditedWhilePaging() throws Exception {
+        MainActivity a = main("13200000010");
+        // near the default point: 29 餐饮 (to Baidu) and 43 路 within 15 km, 23 餐饮 in 南山区;
+        // 超市 has 10 and 7, so a later page of it is empty
+        assertEquals("已采集：29条数据", run(a, R.id.major_bd, "餐饮", "超市"));
+        save(a, "餐饮 百度地图 29", 29);
+        assertEquals("已采集：43条数据", run(a, R.id.major_tx, "路", "超市"));
+        area(a, "广东省", "深圳市", "南山区");
+        assertEquals("已采集：23条数据", run(a, R.id.major_tx, "餐饮", "超市"));
+    }
+
+    @Test
+    public void areaRunOfAKeywordFoundOnlyInOtherCitiesEnds() throws Exception {
+        MainActivity a = main("13200000011");
+        area(a); // 北京市东城区; 肠粉 is only in 深圳市
+        assertEquals("已采集：0条数据", run(a, R.id.major_gd, "肠粉"));
+        assertEquals("已采集：0条数据", run(a, R.id.major_bd, "肠粉"));
+    }
+
+    @Test
+    public void tencentNearbyRunEndsWhenThePlaceSearchFails() throws Exception {
+        MainActivity a = main("13200000012");
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); }); // no body
+        busy.start();
+        try {
+            Constants.TXPERIMETERSEARCH = "http://127.0.0.1:" + busy.getAddress().getPort() + "/";
+            assertEquals("已采集：0条数据", run(a, R.id.major_tx, "超市"));
+            Constants.TXPERIMETERSEARCH = "http://127.0.0.1:1/"; // nothing listens there
+            assertEquals("已采集：0条数据", run(a, R.id.major_tx, "超市"));
+            assertEquals("服务器无响应", AppHost.toast());
+        } finally {
+            busy.stop(0);
+            Constants.TXPERIMETERSEARCH = AppHost.server.url();
+        }
+    }
+
+    @Test
+    public void closingTheMapTabReleasesItsLocationClient() throws Exception {
+        AppHost.pointAtServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle(500);
+        Field client = MajorFragment.class.getDeclaredField("mlocationClient");
+        client.setAccessible(true);
+        Object major = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            major = f instanceof MajorFragment ? f : major;
+        }
+        assertNotNull(client.get(major));
+        c.pause().stop().destroy();
+        assertNull(client.get(major));
     }
 
     @Test

@@ -424,16 +424,16 @@ public class ResultActivity extends BaseActivity {
         // The time zone is fixed at GMT+8 whatever the device setting is.
         calendars.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
-        // HOUR is on the 12-hour clock. Fields are joined without padding, so month 3, day 5,
-        // hour 3, minute 7 and second 9 append "35379" after the year.
+        // The hour is on the 24-hour clock and each field after the year has two digits, so month
+        // 3, day 5, hour 15, minute 7 and second 9 append "0305150709" after the year.
         String year = String.valueOf(calendars.get(Calendar.YEAR));
-        String month = String.valueOf(calendars.get(Calendar.MONTH) + 1);
-        String day = String.valueOf(
+        String month = String.format("%02d", calendars.get(Calendar.MONTH) + 1);
+        String day = String.format("%02d",
                 calendars.get(Calendar.DAY_OF_MONTH));
         String hour = String
-                .valueOf(calendars.get(Calendar.HOUR));
-        String min = String.valueOf(calendars.get(Calendar.MINUTE));
-        String second = String.valueOf(calendars.get(Calendar.SECOND));
+                .format("%02d", calendars.get(Calendar.HOUR_OF_DAY));
+        String min = String.format("%02d", calendars.get(Calendar.MINUTE));
+        String second = String.format("%02d", calendars.get(Calendar.SECOND));
         String dateString = year + month + day + hour + min + second;
         return dateString;
     }
@@ -646,15 +646,15 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // s is the untrimmed phone string. With exactly one number, callPhone is read from
-                // tel1, which split[0] filled.
+                // s is the untrimmed phone string. With exactly one number, callPhone is that
+                // number, wherever it stands among the split parts.
                 if (s.equals("")) {
                     Toast.makeText(ResultActivity.this, "暂无电话", Toast.LENGTH_SHORT).show();
                 } else {
                     // The number is passed through callPhone because dialing waits for the
                     // CALL_PHONE grant in the listener under request code 101.
                     if (userPhones.size() == 1) {
-                        callPhone = tel1.getText().toString();
+                        callPhone = userPhones.get(0);
                         initPermission2();
                     } else {
                        selectPhoneDialog(1, userPhones);
@@ -725,7 +725,7 @@ public class ResultActivity extends BaseActivity {
         StringBuffer stringBuffer = new StringBuffer("androidamap://navi?sourceApplication=")
                 .append(sourceApplication);
         if (!StringUtils.isBlank(poiname)) {
-            stringBuffer.append("&poiname=").append(poiname);
+            stringBuffer.append("&poiname=").append(Uri.encode(poiname));
         }
         stringBuffer.append("&lat=")
                 .append(lat).append("&lon=").append(lon).append("&dev=")

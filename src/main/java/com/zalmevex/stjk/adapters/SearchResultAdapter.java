@@ -161,7 +161,7 @@ public class SearchResultAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isCheck.put(position, isChecked);
                 if (onCheckedListener != null) {
-                    onCheckedListener.onClick(holder.search_result_cb, position);
+                    onCheckedListener.onClick(buttonView, position);
                 }
             }
         };

@@ -198,11 +198,13 @@ public class MajorFragment extends Fragment
      */
     private int searchType = 1;//0:area 1:distance
     /**
-     * The engine value is also sent as the keyword-tip source and selects which result list is
-     * saved.
+     * The engine value is also sent as the keyword-tip source. A run keeps its own engine in
+     * runMapType and runMapName, which select the result list saved and the name stored with it.
      */
     private int mapType = 2; //1:bd 2:gd 3:tx
     private String mapName = "高德地图";
+    private int runMapType = 2;
+    private String runMapName = "高德地图";
 
     private ProgressDialog progDialog = null;//搜索时进度条
     private SharedPreferences sp;
@@ -529,10 +531,13 @@ public class MajorFragment extends Fragment
     }
 
     public void doBdSearch() {
-        mPoiSearch = com.baidu.mapapi.search.poi.PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        // One search instance serves every page and run.
+        if (mPoiSearch == null) {
+            mPoiSearch = com.baidu.mapapi.search.poi.PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         KeybordUtil.closeKeybord(getActivity());
-        String keyWordStr = majorEt.getText().toString();
+        String keyWordStr = nowSearchInfo.getKeyWords();
         int pageSize = 20;
         boolean limit = true;
         int scope = 1;//1:基本信息 2:详细信息
@@ -609,6 +614,8 @@ public class MajorFragment extends Fragment
                 doBdSearch();
             }
 
+        } else {
+            initSearchState(false);
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
             // 当输入关键字在本市没有找到，但在其他城市找到时，返回包含该关键字信息的城市列表
@@ -655,7 +662,7 @@ public class MajorFragment extends Fragment
             }
 
             TencentSearch tencentSearch = new TencentSearch(getActivity());
-            String keyWord = majorEt.getText().toString().trim();
+            String keyWord = nowSearchInfo.getKeyWords();
 
             SearchParam.Region region = new SearchParam.Region(nowSearchInfo.getSearchCityStr()).autoExtend(false);
             SearchParam searchParam = new SearchParam(keyWord, region);
@@ -741,7 +748,7 @@ public class MajorFragment extends Fragment
     private void perimeterSearch() {
         //附近 nearby(lat, lng, radius)
         String boundary = "nearby(" + (nowSearchInfo.getSearchLocationLp().getLatitude()) + "," + (nowSearchInfo.getSearchLocationLp().getLongitude() + "," + nowSearchInfo.getSearchRadius() + ")");
-        String keyword = majorEt.getText().toString().trim();
+        String keyword = nowSearchInfo.getKeyWords();
         String page_size = "20";
         String page_index = String.valueOf(currentPage);
         String key = "YOUR_TENCENT_MAP_KEY";
@@ -822,12 +829,14 @@ public class MajorFragment extends Fragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initSearchState(false);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CustomerToast.showToast(getActivity(), "服务器无响应");
+                initSearchState(false);
             }
         });
     }
@@ -1177,6 +1186,8 @@ public class MajorFragment extends Fragment
             nowSearchInfo.setSearchLocationLp(new LatLonPoint(searchLocationLp.getLatitude(), searchLocationLp.getLongitude()));
             nowSearchInfo.setSearchCityStr(cityStr);
             nowSearchInfo.setKeyWords(keyWord);
+            runMapType = mapType;
+            runMapName = mapName;
 
             datasourceLayout.setVisibility(View.INVISIBLE);
             // The count and markers of the previous run are cleared only when a new run starts.
@@ -1249,7 +1260,7 @@ public class MajorFragment extends Fragment
     @Override
     public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int rCode) {
         dissmissProgressDialog();
-        // 1000 is the AMap success code. Any other code is shown as a number.
+        // 1000 is the AMap success code. Any other code is shown as a number and ends the run.
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
                 // Only results for the query built by the latest doGdSearch are counted. A late
@@ -1300,6 +1311,7 @@ public class MajorFragment extends Fragment
                         }
                     } else if (suggestionCities != null && suggestionCities.size() > 0) {
                         showSuggestCity(suggestionCities);
+                        initSearchState(false);
                     } else {
                         initSearchState(false);
                     }
@@ -1309,6 +1321,7 @@ public class MajorFragment extends Fragment
             }
         } else {
             CustomerToast.showToast(getActivity(), String.valueOf(rCode));
+            initSearchState(false);
         }
     }
 
@@ -1376,7 +1389,7 @@ public class MajorFragment extends Fragment
         // The category row stores the keyword, the time, the engine name and the number of
         // entries. The business rows below are linked to it.
         dataOperation.addCategoryData("Category"
-                , majorEt.getText().toString(), sim, mapName, "", String.valueOf(gdData.size()));
+                , nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(gdData.size()));
 
         // The id of the category just added links every business row to it and is passed to the
         // result screen.
@@ -1401,9 +1414,9 @@ public class MajorFragment extends Fragment
                         // Masks the last four characters of each number. For example,
                         // "13812345678" takes "5678" and becomes "1381234****". String.replace
                         // swaps every occurrence of those four characters, not only the trailing
-                        // one.
-                        String s = tel.substring(tel.length() - 4, tel.length());
-                        sb.append(tel.replace(s, "****")).append(";");
+                        // one. A shorter number is masked whole, and an empty part stays empty.
+                        String s = tel.substring(Math.max(0, tel.length() - 4));
+                        sb.append(s.isEmpty() ? tel : tel.replace(s, "****")).append(";");
                     }
 
                     String theString = sb.toString();
@@ -1441,7 +1454,7 @@ public class MajorFragment extends Fragment
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
         String sim = dateFormat.format(date);
 
-        dataOperation.addCategoryData("Category", majorEt.getText().toString(), sim, mapName, "", String.valueOf(mAllPoi.size()));
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(mAllPoi.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1463,8 +1476,8 @@ public class MajorFragment extends Fragment
 
                     for (int j = 0; j < split.length; j++) {
                         String tel = split[j];
-                        String s = tel.substring(tel.length() - 4, tel.length());
-                        sb.append(tel.replace(s, "****")).append(";");
+                        String s = tel.substring(Math.max(0, tel.length() - 4));
+                        sb.append(s.isEmpty() ? tel : tel.replace(s, "****")).append(";");
                     }
 
                     String theString = sb.toString();
@@ -1519,7 +1532,7 @@ public class MajorFragment extends Fragment
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
         String sim = dateFormat.format(date);
-        dataOperation.addCategoryData("Category", majorEt.getText().toString(), sim, mapName, "", String.valueOf(dataList.size()));
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1536,8 +1549,8 @@ public class MajorFragment extends Fragment
 
                     for (int j = 0; j < split.length; j++) {
                         String tel = split[j];
-                        String s = tel.substring(tel.length() - 4, tel.length());
-                        sb.append(tel.replace(s, "****")).append(";");
+                        String s = tel.substring(Math.max(0, tel.length() - 4));
+                        sb.append(s.isEmpty() ? tel : tel.replace(s, "****")).append(";");
                     }
 
                     String theString = sb.toString();
@@ -1572,7 +1585,7 @@ public class MajorFragment extends Fragment
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
         String sim = dateFormat.format(date);
-        dataOperation.addCategoryData("Category", majorEt.getText().toString(), sim, mapName, "", String.valueOf(dataList2.size()));
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList2.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1589,8 +1602,8 @@ public class MajorFragment extends Fragment
 
                     for (int j = 0; j < split.length; j++) {
                         String tel = split[j];
-                        String s = tel.substring(tel.length() - 4, tel.length());
-                        sb.append(tel.replace(s, "****")).append(";");
+                        String s = tel.substring(Math.max(0, tel.length() - 4));
+                        sb.append(s.isEmpty() ? tel : tel.replace(s, "****")).append(";");
                     }
 
                     String theString = sb.toString();
@@ -1819,11 +1832,11 @@ public class MajorFragment extends Fragment
                     dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                     // authType is passed as isVip, and 0 stores phone numbers masked.
                     int authType = TheApplication.getCurrentApp().getUserAuth().getAuthType();
-                    if (mapType == 2) {//gao
+                    if (runMapType == 2) {//gao
                         showGdResult(authType);
-                    } else if (mapType == 1) {//bai
+                    } else if (runMapType == 1) {//bai
                         showBdResult(authType);
-                    } else if (mapType == 3) {//tencent
+                    } else if (runMapType == 3) {//tencent
                         // Tencent keeps two lists, one for city searches and one for nearby
                         // searches. The run's search type decides which one is saved.
                         if (nowSearchInfo.getSearchType() == 0) {
@@ -1891,12 +1904,12 @@ public class MajorFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
 
-        // Views are unbound before the map is destroyed.
-        unbinder.unbind();
-
+        // The map is destroyed before the views are unbound, which sets majorMap to null.
         if (majorMap != null) {
             majorMap.onDestroy();
         }
+
+        unbinder.unbind();
     }
 
     /**

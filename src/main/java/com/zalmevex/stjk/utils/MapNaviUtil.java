@@ -106,12 +106,12 @@ public class MapNaviUtil {
      */
     private static void openGaoDePoint(final Context context, String lat, String lon, String keywords) {
         StringBuilder stringBuilder = new StringBuilder();
-        // '#' is stripped from the name because it would start a URI fragment and cut the query
-        // short. The "&" after sourceApplication yields an empty "&&" pair. dev=0 and t=0 are
-        // passed as fixed values.
+        // '#' is stripped from the name, and the name is encoded so that '&', '=' or '%' in it
+        // stay part of the value. The "&" after sourceApplication yields an empty "&&" pair.
+        // dev=0 and t=0 are passed as fixed values.
         String url = stringBuilder.append("androidamap://viewMap?")
                 .append("sourceApplication=stjk&")
-                .append("&poiname=" + keywords.replace("#", ""))
+                .append("&poiname=" + Uri.encode(keywords.replace("#", "")))
                 .append("&lat=" + lat)
                 .append("&lon=" + lon)
                 .append("&dev=" + 0)
@@ -150,8 +150,8 @@ public class MapNaviUtil {
         String url = stringBuilder.append("qqmap://map/marker?")
                 .append("marker=")
                 .append("coord:" + lat + "," + lon + ";")
-                .append("title:" + marker.replace("#", "") + ";")
-                .append("addr:" + marker_des.replace("#", ""))
+                .append("title:" + Uri.encode(marker.replace("#", "")) + ";")
+                .append("addr:" + Uri.encode(marker_des.replace("#", "")))
                 .append("&referer=" + "TENCENT_MAP_KEY_PLACEHOLDER")
                 .toString();
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri
@@ -172,8 +172,8 @@ public class MapNaviUtil {
         // GCJ-02 coordinates.
         String url = stringBuilder.append("baidumap://map/marker?")
                 .append("location=" + lat + "," + lon)
-                .append("&title=" + marker.replace("#", ""))
-                .append("&content=" + marker_des.replace("#", ""))
+                .append("&title=" + Uri.encode(marker.replace("#", "")))
+                .append("&content=" + Uri.encode(marker_des.replace("#", "")))
                 .append("&coord_type=" + "gcj02")
                 .append("&src=" + "com.zalmevex.stjk")
                 .toString();
