@@ -44,9 +44,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import backend.SmsGateway;
 import jxl.Workbook;
@@ -166,8 +168,13 @@ public class LibraryJobsTest {
         assertEquals("丙建材,乙五金,甲五金", names(lv));
         click(dh, R.id.data_handle_select_all);
         assertEquals("3", text(dh, R.id.data_handle_select_num));
+        long before = System.currentTimeMillis();
         click(dh, R.id.data_handle_into_form);
         File[] files = dh.getExternalFilesDir("kh_export").listFiles();
+        SimpleDateFormat stamp = new SimpleDateFormat("'商徒聚客-'yyyyMMddHHmmss'.xls'"); // 24-hour clock, padded
+        stamp.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        long t = stamp.parse(files[0].getName()).getTime();
+        assertTrue(files[0].getName(), t > before - 1000 && t <= System.currentTimeMillis());
         assertEquals(4, Workbook.getWorkbook(files[0]).getSheet("商徒聚客").getRows());
         assertEquals("1", find("丙建材").getIsForm());
         Intent share = shadowOf(dh).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -533,19 +533,18 @@ public class DataHandleActivity extends BaseActivity {
 
         Calendar calendars = Calendar.getInstance();
         // The time is read in the fixed GMT+8 zone, not the device zone. MONTH is zero-based,
-        // hence the +1. HOUR is the 12-hour field, 0 to 11.
+        // hence the +1. HOUR_OF_DAY is the 24-hour field, 0 to 23.
         calendars.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         //当前世间的年 月 日 时 分 秒
         String year = String.valueOf(calendars.get(Calendar.YEAR));
-        String month = String.valueOf(calendars.get(Calendar.MONTH) + 1);
-        String day = String.valueOf(calendars.get(Calendar.DATE));
-        String hour = String.valueOf(calendars.get(Calendar.HOUR));
-        String min = String.valueOf(calendars.get(Calendar.MINUTE));
-        String second = String.valueOf(calendars.get(Calendar.SECOND));
+        String month = String.format("%02d", calendars.get(Calendar.MONTH) + 1);
+        String day = String.format("%02d", calendars.get(Calendar.DATE));
+        String hour = String.format("%02d", calendars.get(Calendar.HOUR_OF_DAY));
+        String min = String.format("%02d", calendars.get(Calendar.MINUTE));
+        String second = String.format("%02d", calendars.get(Calendar.SECOND));
 
-        // The fields are concatenated without zero padding or separators. For example, month 3,
-        // day 5, hour 9, minute 7 and second 2 give "...35972" after the year, so different times
-        // can yield the same string.
+        // Each field after the year has two digits, so month 3, day 5, hour 9, minute 7 and
+        // second 2 give "0305090702" after the year.
         String dateString = year + month + day + hour + min + second;
         return dateString;
     }
