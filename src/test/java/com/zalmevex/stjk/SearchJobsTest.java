@@ -23,7 +23,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.zalmevex.stjk.activities.LoginActivity;
 import com.zalmevex.stjk.activities.ResultActivity;
 import com.zalmevex.stjk.beans.BusinessBean;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -215,17 +213,16 @@ public class SearchJobsTest {
     @Test
     public void tencentNearbyRunEndsWhenThePlaceSearchFails() throws Exception {
         MainActivity a = main("13200000012");
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); }); // no body
-        busy.start();
+        AppHost.pointAtFailingServer(); // answers 404 with no body
+        String failing = Constants.URL;
+        AppHost.pointAtServer();
         try {
-            Constants.TXPERIMETERSEARCH = "http://127.0.0.1:" + busy.getAddress().getPort() + "/";
+            Constants.TXPERIMETERSEARCH = failing;
             assertEquals("已采集：0条数据", run(a, R.id.major_tx, "超市"));
             Constants.TXPERIMETERSEARCH = "http://127.0.0.1:1/"; // nothing listens there
             assertEquals("已采集：0条数据", run(a, R.id.major_tx, "超市"));
             assertEquals("服务器无响应", AppHost.toast());
         } finally {
-            busy.stop(0);
             Constants.TXPERIMETERSEARCH = AppHost.server.url();
         }
     }
