@@ -10,41 +10,41 @@ import java.io.File;
 import java.util.Map;
 
 public class c_2 {
-    public String b;
-    public String c;
-    public boolean f;
-    public boolean g_2;
-    public boolean h;
-    public SharedPreferences a;
-    public b a_5;
-    public SharedPreferences.Editor a_6;
-    public b.a a_7;
+    public String fileName;
+    public String dirName;
+    public boolean useExternal;
+    public boolean externalReadable;
+    public boolean externalWritable;
+    public SharedPreferences localPrefs;
+    public b externalPrefs;
+    public SharedPreferences.Editor localEditor;
+    public b.a externalEditor;
     public Context mContext;
-    public d a_8;
-    public boolean i;
+    public d externalDir;
+    public boolean useSecondary;
 
     public c_2(Context context, String dirName, String fileName, boolean useExternal, boolean useSecondary) {
-        this.b = "";
-        this.c = "";
-        this.f = false;
-        this.g_2 = false;
-        this.h = false;
-        this.a = null;
-        this.a_5 = null;
-        this.a_6 = null;
-        this.a_7 = null;
+        this.fileName = "";
+        this.dirName = "";
+        this.useExternal = false;
+        this.externalReadable = false;
+        this.externalWritable = false;
+        this.localPrefs = null;
+        this.externalPrefs = null;
+        this.localEditor = null;
+        this.externalEditor = null;
         this.mContext = null;
-        this.a_8 = null;
-        this.i = false;
-        this.f = useExternal;
-        this.i = useSecondary;
-        this.b = fileName;
-        this.c = dirName;
+        this.externalDir = null;
+        this.useSecondary = false;
+        this.useExternal = useExternal;
+        this.useSecondary = useSecondary;
+        this.fileName = fileName;
+        this.dirName = dirName;
         this.mContext = context;
         long localTime = 0;
         if (this.mContext != null) {
-            this.a = this.mContext.getSharedPreferences(fileName, 0);
-            localTime = this.a.getLong("t", 0);
+            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
+            localTime = this.localPrefs.getLong("t", 0);
         }
         String storageState = null;
         long externalTime = 0;
@@ -56,53 +56,53 @@ public class c_2 {
         }
 
         if (g.a(storageState)) {
-            this.g_2 = this.h = false;
+            this.externalReadable = this.externalWritable = false;
         } else if (storageState.equals("mounted")) {
-            this.g_2 = true;
-            this.h = true;
+            this.externalReadable = true;
+            this.externalWritable = true;
         } else if (storageState.equals("mounted_ro")) {
-            this.g_2 = true;
-            this.h = false;
+            this.externalReadable = true;
+            this.externalWritable = false;
         } else {
-            this.g_2 = this.h = false;
+            this.externalReadable = this.externalWritable = false;
         }
 
         // Keep the private and the external copy in sync, the newer one wins
-        if ((this.g_2 || this.h) && this.mContext != null && !g.a(dirName)) {
-            this.a_8 = a(dirName);
-            if (this.a_8 != null) {
+        if ((this.externalReadable || this.externalWritable) && this.mContext != null && !g.a(dirName)) {
+            this.externalDir = openExternalDir(dirName);
+            if (this.externalDir != null) {
                 try {
-                    this.a_5 = this.a_8.a(fileName, 0);
-                    externalTime = this.a_5.getLong("t", 0);
+                    this.externalPrefs = this.externalDir.a(fileName, 0);
+                    externalTime = this.externalPrefs.getLong("t", 0);
                     if (!useSecondary) {
                         if (localTime > externalTime) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(fileName, 0);
+                            copyToExternal(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalDir.a(fileName, 0);
                         } else if (localTime < externalTime) {
-                            a(this.a_5, this.a);
-                            this.a = this.mContext.getSharedPreferences(fileName, 0);
+                            copyToLocal(this.externalPrefs, this.localPrefs);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
                         } else if (localTime == externalTime) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(fileName, 0);
+                            copyToExternal(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalDir.a(fileName, 0);
                         }
                     } else {
-                        localTime = this.a.getLong("t2", 0);
-                        externalTime = this.a_5.getLong("t2", 0);
+                        localTime = this.localPrefs.getLong("t2", 0);
+                        externalTime = this.externalPrefs.getLong("t2", 0);
                         if (localTime < externalTime && localTime > 0) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(fileName, 0);
+                            copyToExternal(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalDir.a(fileName, 0);
                         } else if (localTime > externalTime && externalTime > 0) {
-                            a(this.a_5, this.a);
-                            this.a = this.mContext.getSharedPreferences(fileName, 0);
+                            copyToLocal(this.externalPrefs, this.localPrefs);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
                         } else if (localTime == 0 && externalTime > 0) {
-                            a(this.a_5, this.a);
-                            this.a = this.mContext.getSharedPreferences(fileName, 0);
+                            copyToLocal(this.externalPrefs, this.localPrefs);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
                         } else if (externalTime == 0 && localTime > 0) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(fileName, 0);
+                            copyToExternal(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalDir.a(fileName, 0);
                         } else if (localTime == externalTime) {
-                            a(this.a, this.a_5);
-                            this.a_5 = this.a_8.a(fileName, 0);
+                            copyToExternal(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalDir.a(fileName, 0);
                         }
                     }
                 } catch (Exception e2) {
@@ -111,15 +111,15 @@ public class c_2 {
         }
         if (localTime != externalTime || (localTime == 0 && externalTime == 0)) {
             long currentTimeMillis = System.currentTimeMillis();
-            if (!this.i || (this.i && localTime == 0 && externalTime == 0)) {
-                if (this.a != null) {
-                    SharedPreferences.Editor edit = this.a.edit();
+            if (!this.useSecondary || (this.useSecondary && localTime == 0 && externalTime == 0)) {
+                if (this.localPrefs != null) {
+                    SharedPreferences.Editor edit = this.localPrefs.edit();
                     edit.putLong("t2", currentTimeMillis);
                     edit.commit();
                 }
                 try {
-                    if (this.a_5 != null) {
-                        b.a editor = this.a_5.a();
+                    if (this.externalPrefs != null) {
+                        b.a editor = this.externalPrefs.a();
                         editor.a("t2", currentTimeMillis);
                         editor.commit();
                     }
@@ -129,30 +129,30 @@ public class c_2 {
         }
     }
 
-    private d a(String dirName) {
-        File directory = a_5(dirName);
+    private d openExternalDir(String dirName) {
+        File directory = makeExternalDirectory(dirName);
         d store = null;
         if (directory != null) {
             store = new d(directory.getAbsolutePath());
-            this.a_8 = store;
+            this.externalDir = store;
         }
         return store;
     }
 
-    private void b() {
-        if (this.a_6 == null && this.a != null) {
-            this.a_6 = this.a.edit();
+    private void prepareEditors() {
+        if (this.localEditor == null && this.localPrefs != null) {
+            this.localEditor = this.localPrefs.edit();
         }
-        if (this.h && this.a_7 == null && this.a_5 != null) {
-            this.a_7 = this.a_5.a();
+        if (this.externalWritable && this.externalEditor == null && this.externalPrefs != null) {
+            this.externalEditor = this.externalPrefs.a();
         }
-        c();
+        checkExternalStore();
     }
 
-    private boolean c() {
+    private boolean checkExternalStore() {
         boolean result = false;
-        if (this.a_5 != null) {
-            result = this.a_5.b();
+        if (this.externalPrefs != null) {
+            result = this.externalPrefs.b();
             if (!result) {
                 commit();
             }
@@ -163,16 +163,16 @@ public class c_2 {
     public boolean commit() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean result = true;
-        if (this.a_6 != null) {
-            if (!this.i && this.a != null) {
-                this.a_6.putLong("t", currentTimeMillis);
+        if (this.localEditor != null) {
+            if (!this.useSecondary && this.localPrefs != null) {
+                this.localEditor.putLong("t", currentTimeMillis);
             }
-            if (!this.a_6.commit()) {
+            if (!this.localEditor.commit()) {
                 result = false;
             }
         }
-        if (!(this.a == null || this.mContext == null)) {
-            this.a = this.mContext.getSharedPreferences(this.b, 0);
+        if (!(this.localPrefs == null || this.mContext == null)) {
+            this.localPrefs = this.mContext.getSharedPreferences(this.fileName, 0);
         }
         String storageState = null;
 
@@ -184,20 +184,20 @@ public class c_2 {
         }
         if (!g.a(storageState)) {
             if (storageState.equals("mounted")) {
-                if (this.a_5 == null) {
-                    d store = a(this.c);
+                if (this.externalPrefs == null) {
+                    d store = openExternalDir(this.dirName);
                     if (store != null) {
-                        this.a_5 = store.a(this.b, 0);
-                        if (!this.i) {
-                            a(this.a, this.a_5);
+                        this.externalPrefs = store.a(this.fileName, 0);
+                        if (!this.useSecondary) {
+                            copyToExternal(this.localPrefs, this.externalPrefs);
                         } else {
-                            a(this.a_5, this.a);
+                            copyToLocal(this.externalPrefs, this.localPrefs);
                         }
-                        this.a_7 = this.a_5.a();
+                        this.externalEditor = this.externalPrefs.a();
                     }
                 } else {
                     try {
-                        if (!(this.a_7 == null || this.a_7.commit())) {
+                        if (!(this.externalEditor == null || this.externalEditor.commit())) {
                             result = false;
                         }
                     } catch (Exception e3) {
@@ -205,10 +205,10 @@ public class c_2 {
                     }
                 }
             }
-            if (storageState.equals("mounted") || (storageState.equals("mounted_ro") && this.a_5 != null)) {
+            if (storageState.equals("mounted") || (storageState.equals("mounted_ro") && this.externalPrefs != null)) {
                 try {
-                    if (this.a_8 != null) {
-                        this.a_5 = this.a_8.a(this.b, 0);
+                    if (this.externalDir != null) {
+                        this.externalPrefs = this.externalDir.a(this.fileName, 0);
                     }
                 } catch (Exception e4) {
                 }
@@ -218,44 +218,44 @@ public class c_2 {
     }
 
     public String getString(String key) {
-        c();
-        if (this.a != null) {
-            String value = this.a.getString(key, "");
+        checkExternalStore();
+        if (this.localPrefs != null) {
+            String value = this.localPrefs.getString(key, "");
             if (!g.a(value)) {
                 return value;
             }
         }
-        if (this.a_5 != null) {
-            return this.a_5.getString(key, "");
+        if (this.externalPrefs != null) {
+            return this.externalPrefs.getString(key, "");
         }
         return "";
     }
 
     public void putString(String key, String value) {
         if (!(g.a(key) || key.equals("t"))) {
-            b();
-            if (this.a_6 != null) {
-                this.a_6.putString(key, value);
+            prepareEditors();
+            if (this.localEditor != null) {
+                this.localEditor.putString(key, value);
             }
-            if (this.a_7 != null) {
-                this.a_7.a(key, value);
+            if (this.externalEditor != null) {
+                this.externalEditor.a(key, value);
             }
         }
     }
 
     public void remove(String key) {
         if (!(g.a(key) || key.equals("t"))) {
-            b();
-            if (this.a_6 != null) {
-                this.a_6.remove(key);
+            prepareEditors();
+            if (this.localEditor != null) {
+                this.localEditor.remove(key);
             }
-            if (this.a_7 != null) {
-                this.a_7.a(key);
+            if (this.externalEditor != null) {
+                this.externalEditor.a(key);
             }
         }
     }
 
-    private File a_5(String dirName) {
+    private File makeExternalDirectory(String dirName) {
         File directory = Environment.getExternalStorageDirectory();
         if (directory != null) {
             directory = new File(String.format("%s%s%s", new Object[]{directory.getAbsolutePath(), File.separator, dirName}));
@@ -266,7 +266,7 @@ public class c_2 {
         return directory;
     }
 
-    private void a(SharedPreferences sharedPreferences, b extPrefs) {
+    private void copyToExternal(SharedPreferences sharedPreferences, b extPrefs) {
         if (sharedPreferences != null && extPrefs != null) {
             b.a editor = extPrefs.a();
             if (editor != null) {
@@ -294,7 +294,7 @@ public class c_2 {
         }
     }
 
-    private void a(b extPrefs, SharedPreferences sharedPreferences) {
+    private void copyToLocal(b extPrefs, SharedPreferences sharedPreferences) {
         if (extPrefs != null && sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
