@@ -258,7 +258,7 @@ public class c_2 {
     private File makeExternalDirectory(String dirName) {
         File directory = Environment.getExternalStorageDirectory();
         if (directory != null) {
-            directory = new File(String.format("%s%s%s", new Object[]{directory.getAbsolutePath(), File.separator, dirName}));
+            directory = new File(String.format("%s%s%s", directory.getAbsolutePath(), File.separator, dirName));
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -277,13 +277,13 @@ public class c_2 {
                     if (value instanceof String) {
                         editor.a(key, (String) value);
                     } else if (value instanceof Integer) {
-                        editor.a(key, ((Integer) value).intValue());
+                        editor.a(key, (Integer) value);
                     } else if (value instanceof Long) {
-                        editor.a(key, ((Long) value).longValue());
+                        editor.a(key, (Long) value);
                     } else if (value instanceof Float) {
-                        editor.a(key, ((Float) value).floatValue());
+                        editor.a(key, (Float) value);
                     } else if (value instanceof Boolean) {
-                        editor.a(key, ((Boolean) value).booleanValue());
+                        editor.a(key, (Boolean) value);
                     }
                 }
                 try {
@@ -305,13 +305,13 @@ public class c_2 {
                     if (value instanceof String) {
                         edit.putString(key, (String) value);
                     } else if (value instanceof Integer) {
-                        edit.putInt(key, ((Integer) value).intValue());
+                        edit.putInt(key, (Integer) value);
                     } else if (value instanceof Long) {
-                        edit.putLong(key, ((Long) value).longValue());
+                        edit.putLong(key, (Long) value);
                     } else if (value instanceof Float) {
-                        edit.putFloat(key, ((Float) value).floatValue());
+                        edit.putFloat(key, (Float) value);
                     } else if (value instanceof Boolean) {
-                        edit.putBoolean(key, ((Boolean) value).booleanValue());
+                        edit.putBoolean(key, (Boolean) value);
                     }
                 }
                 edit.commit();
