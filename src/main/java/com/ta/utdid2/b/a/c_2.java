@@ -105,7 +105,7 @@ public class c_2 {
                             this.externalPrefs = this.externalDir.a(fileName, 0);
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -123,7 +123,7 @@ public class c_2 {
                         editor.a("t2", currentTimeMillis);
                         editor.commit();
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -200,7 +200,7 @@ public class c_2 {
                         if (!(this.externalEditor == null || this.externalEditor.commit())) {
                             result = false;
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         result = false;
                     }
                 }
@@ -210,7 +210,7 @@ public class c_2 {
                     if (this.externalDir != null) {
                         this.externalPrefs = this.externalDir.a(this.fileName, 0);
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                 }
             }
         }
