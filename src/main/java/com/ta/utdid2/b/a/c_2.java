@@ -43,7 +43,7 @@ public class c_2 {
         this.mContext = context;
         long localTime = 0;
         if (this.mContext != null) {
-            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
+            this.localPrefs = this.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             localTime = this.localPrefs.getLong("t", 0);
         }
         String storageState = null;
@@ -80,7 +80,7 @@ public class c_2 {
                             this.externalPrefs = this.externalDir.a(fileName, 0);
                         } else if (localTime < externalTime) {
                             copyToLocal(this.externalPrefs, this.localPrefs);
-                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                         } else if (localTime == externalTime) {
                             copyToExternal(this.localPrefs, this.externalPrefs);
                             this.externalPrefs = this.externalDir.a(fileName, 0);
@@ -93,10 +93,10 @@ public class c_2 {
                             this.externalPrefs = this.externalDir.a(fileName, 0);
                         } else if (localTime > externalTime && externalTime > 0) {
                             copyToLocal(this.externalPrefs, this.localPrefs);
-                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                         } else if (localTime == 0 && externalTime > 0) {
                             copyToLocal(this.externalPrefs, this.localPrefs);
-                            this.localPrefs = this.mContext.getSharedPreferences(fileName, 0);
+                            this.localPrefs = this.mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                         } else if (externalTime == 0 && localTime > 0) {
                             copyToExternal(this.localPrefs, this.externalPrefs);
                             this.externalPrefs = this.externalDir.a(fileName, 0);
@@ -172,7 +172,7 @@ public class c_2 {
             }
         }
         if (!(this.localPrefs == null || this.mContext == null)) {
-            this.localPrefs = this.mContext.getSharedPreferences(this.fileName, 0);
+            this.localPrefs = this.mContext.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
         }
         String storageState = null;
 
