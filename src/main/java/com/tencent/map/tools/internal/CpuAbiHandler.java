@@ -45,9 +45,9 @@ public class CpuAbiHandler {
 		boolean is64 = true;
 		String cpuAbi = "armeabi";
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				is64 = android.os.Process.is64Bit();
-			} else if (Build.VERSION.SDK_INT >= 21) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				String abis = "";
 				for (String string : android.os.Build.SUPPORTED_ABIS) {
 					abis += string + ",";
