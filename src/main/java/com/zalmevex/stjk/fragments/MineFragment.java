@@ -1,6 +1,7 @@
 package com.zalmevex.stjk.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.zalmevex.stjk.utils.Sha256;
 import com.zalmevex.stjk.views.CancellationDialog;
 import com.zalmevex.stjk.views.CustomerToast;
 import com.zalmevex.stjk.views.QuitDialog;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -205,16 +207,16 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_agreement://用户协议
-                Intent intent2 = new Intent(getActivity(), ShowActivity.class);
-                intent2.putExtra("title", "用户协议");
-                intent2.putExtra("url", Constants.USER_AGREEMENT);
-                startActivity(intent2);
+                Intent agreementIntent = new Intent(getActivity(), ShowActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", Constants.USER_AGREEMENT);
+                startActivity(agreementIntent);
                 break;
             case R.id.mine_privacy://隐私政策
-                Intent intent3 = new Intent(getActivity(), ShowActivity.class);
-                intent3.putExtra("title", "隐私政策");
-                intent3.putExtra("url", Constants.PRIVACY_POLICY);
-                startActivity(intent3);
+                Intent privacyIntent = new Intent(getActivity(), ShowActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", Constants.PRIVACY_POLICY);
+                startActivity(privacyIntent);
                 break;
             case R.id.mine_pwd://修改密码
                 if( !TheApplication.getCurrentApp().hasToken()){
@@ -240,7 +242,7 @@ public class MineFragment extends BaseFragment {
                 IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
                 // Opening the customer-service chat needs at least this WeChat API level. On older
                 // clients the click does nothing and shows no message.
-                if (api.getWXAppSupportAPI() >= 671090490) { //判断当前手机微信是否可以跳转企业微信客服
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) { //判断当前手机微信是否可以跳转企业微信客服
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID";
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -259,7 +261,7 @@ public class MineFragment extends BaseFragment {
         myDialog.show();
         Window window = myDialog.getWindow();
         // Uses a transparent window background so only the dialog's own layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false); // 禁止外部点击取消
         myDialog.show(); // 让dialog 自己的布局和数据显示完毕后 才执行width的获取，否则width值始终为0.
         WindowManager m = getActivity().getWindowManager();
@@ -298,7 +300,7 @@ public class MineFragment extends BaseFragment {
         final CancellationDialog myDialog = new CancellationDialog(getActivity());
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false); // 禁止外部点击取消
         myDialog.show(); // 让dialog 自己的布局和数据显示完毕后 才执行width的获取，否则width值始终为0.
         WindowManager m = getActivity().getWindowManager();
