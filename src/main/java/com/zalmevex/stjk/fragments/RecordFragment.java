@@ -123,25 +123,25 @@ public class RecordFragment extends BaseFragment {
         });
     }
 
-    private boolean ckIsShow = true;
+    private boolean ckIsHidden = true;
     private int num = 0;
 
     @OnClick(R.id.record_mv)
     public void onClick() {
-        if (ckIsShow) {
+        if (ckIsHidden) {
             adapter.setCkVisibility(true);
-            ckIsShow = false;
+            ckIsHidden = false;
         } else {
             // The delete runs only if at least one box was counted by notifyData. Either way, the
             // second tap hides the checkboxes and resets the mode.
             if (num > 0) {
                 List<CategoryBean> theList = new ArrayList<>();
-                Map<Integer, Boolean> isCheck2 = adapter.getMap();
+                Map<Integer, Boolean> isCheck = adapter.getMap();
                 for (int b = 0; b < categoryList.size(); b++) {
                     // The adapter's check map is keyed by row position, and a missing key means
                     // unchecked. The checks are cleared after deletion because the positions
                     // shift.
-                    if (isCheck2.get(b) != null && isCheck2.get(b)) {
+                    if (isCheck.get(b) != null && isCheck.get(b)) {
                         dataOperation.buyIdDelete("Category", categoryList.get(b).getId());
                         // Deleting a category also deletes its Business rows, by category_id.
                         dataOperation.buyKeyDelete("Business", "category_id", categoryList.get(b).getId());
@@ -155,7 +155,7 @@ public class RecordFragment extends BaseFragment {
                 notifyData();
             }
             adapter.setCkVisibility(false);
-            ckIsShow = true;
+            ckIsHidden = true;
         }
     }
 
