@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.RemoteException;
@@ -444,9 +445,9 @@ public class DataFragment extends BaseFragment {
             // opened when the current list has rows.
             case R.id.data_smsfilter:
                 if (custdataBeans.size() > 0) {
-                    Intent intent2 = new Intent(getActivity(), DataHandleActivity.class);
-                    intent2.putExtra("lable", "1");
-                    startActivityForResult(intent2, 1002);
+                    Intent intent = new Intent(getActivity(), DataHandleActivity.class);
+                    intent.putExtra("lable", "1");
+                    startActivityForResult(intent, 1002);
                 } else {
                     MessageTip.Show(getActivity(), "暂无数据");
                 }
@@ -804,7 +805,7 @@ public class DataFragment extends BaseFragment {
         myDialog.show();
         Window window = myDialog.getWindow();
         // A transparent background lets the dialog layout draw its own shape.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(true);//点击外部区域关闭dialog
         myDialog.show();
 
@@ -847,7 +848,7 @@ public class DataFragment extends BaseFragment {
         final RemarksDialog myDialog = new RemarksDialog(getActivity());
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
 
@@ -889,7 +890,7 @@ public class DataFragment extends BaseFragment {
         final ConfirmDialog myDialog = new ConfirmDialog(getActivity(), "确定清理通讯录吗？");
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
 
@@ -990,7 +991,7 @@ public class DataFragment extends BaseFragment {
                     // Each ";"-separated piece becomes its own contact named "ST-" + name, so
                     // empty pieces are also passed on. Then the row is flagged isContacts "1".
                     String phone = custdataBeans.get(currentPosition).getPhone();
-                    String[] split = phone.substring(0, phone.length()).split(";");
+                    String[] split = phone.split(";");
                     for (int j = 0; j < split.length; j++) {
                         AddContactUtils.addContact(getActivity(), "ST-" + custdataBeans.get(currentPosition).getName(), split[j]);
                     }
@@ -1060,8 +1061,8 @@ public class DataFragment extends BaseFragment {
                     Gson gson = new Gson();
                     SmsReplyBean bean = gson.fromJson(string, SmsReplyBean.class);
                     if (bean.getCode() == 200){
-                        List<SmsReplyBean.DataBean> dateBeanList = bean.getData();
-                        for (SmsReplyBean.DataBean dataBean : dateBeanList){
+                        List<SmsReplyBean.DataBean> dataBeanList = bean.getData();
+                        for (SmsReplyBean.DataBean dataBean : dataBeanList){
                             // Matches on the whole stored phone field against the reply number, as
                             // far as getDataByCustdata2 compares it.
                             List<CustdataBean> custList = dataOperation.getDataByCustdata2("phone",dataBean.getPhone());
