@@ -1086,8 +1086,8 @@ public class MajorFragment extends Fragment
 
         final DistrictResult result = districtResult;
         if (result != null && result.getDistrict() != null) {
-            // 1000 is the success code. Only then is the first district's centre used.
-            if (districtResult.getAMapException().getErrorCode() == 1000) {
+            // Only on success is the first district's centre used.
+            if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) {
                 ArrayList<DistrictItem> district = result.getDistrict();
 
                 if (district != null && district.size() > 0) {
@@ -1260,8 +1260,8 @@ public class MajorFragment extends Fragment
     @Override
     public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int rCode) {
         dissmissProgressDialog();
-        // 1000 is the AMap success code. Any other code is shown as a number and ends the run.
-        if (rCode == 1000) {
+        // Any code other than success is shown as a number and ends the run.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only results for the query built by the latest doGdSearch are counted. A late
                 // callback for an older query object is ignored silently.
@@ -1362,10 +1362,10 @@ public class MajorFragment extends Fragment
     public View getInfoWindow(Marker marker) {
         View view = getLayoutInflater(null).inflate(R.layout.poikeywordsearch_uri,
                 null);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(marker.getTitle());
 
-        TextView snippet = (TextView) view.findViewById(R.id.snippet);
+        TextView snippet = view.findViewById(R.id.snippet);
         snippet.setText(marker.getSnippet());
         return view;
     }
@@ -1857,10 +1857,7 @@ public class MajorFragment extends Fragment
 
     public String havePhone(String theValue) {
         String haveThePhone = "0";
-        // substring(0, length) returns the full string unchanged, so the split runs on the value
-        // as passed.
-        String newPhone = theValue.substring(0, theValue.length());
-        String[] split = newPhone.split(";");
+        String[] split = theValue.split(";");
         // The result is "1" if any entry is a mobile number, otherwise "0". Stored flags are
         // strings, not booleans.
         for (int i = 0; i < split.length; i++) {
