@@ -372,7 +372,7 @@ public class MajorFragment extends Fragment
 
                 String lastSelectProvince = sp.getString("province", null);
                 String lastSelectCity = sp.getString("city", null);
-                String lastSelectNme = sp.getString("name", null);
+                String lastSelectName = sp.getString("name", null);
 
                 // With no saved choice, area mode defaults to 东城区 in 北京市, matching the picker
                 // defaults.
@@ -382,12 +382,12 @@ public class MajorFragment extends Fragment
                 } else {
                     // "市辖区" stands for the city itself, so the city name is used for the search
                     // and the label.
-                    if (lastSelectNme.equals("市辖区")) {
+                    if (lastSelectName.equals("市辖区")) {
                         cityStr = lastSelectCity;
                         majorArea.setText(lastSelectCity);
                     } else {
-                        cityStr = lastSelectNme;
-                        majorArea.setText(lastSelectCity + lastSelectNme);
+                        cityStr = lastSelectName;
+                        majorArea.setText(lastSelectCity + lastSelectName);
                     }
                 }
 
@@ -763,8 +763,8 @@ public class MajorFragment extends Fragment
 
         //创建访问API 的请求
         DataService dataService = retrofit.create(DataService.class);
-        Call<ResponseBody> weatherBeanCall = dataService.perimeterSearch(boundary, keyword, page_size, page_index, key);
-        weatherBeanCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> perimeterSearchCall = dataService.perimeterSearch(boundary, keyword, page_size, page_index, key);
+        perimeterSearchCall.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1011,7 +1011,7 @@ public class MajorFragment extends Fragment
         CityConfig cityConfig = new CityConfig.Builder().title("选择城市").build();
         String lastSelectProvince = sp.getString("province", null);
         String lastSelectCity = sp.getString("city", null);
-        String lastSelectNme = sp.getString("name", null);
+        String lastSelectName = sp.getString("name", null);
 
         if (lastSelectProvince == null) {
             cityConfig.setDefaultProvinceName("北京市");
@@ -1020,7 +1020,7 @@ public class MajorFragment extends Fragment
         } else {
             cityConfig.setDefaultProvinceName(lastSelectProvince);
             cityConfig.setDefaultCityName(lastSelectCity);
-            cityConfig.setDefaultDistrict(lastSelectNme);
+            cityConfig.setDefaultDistrict(lastSelectName);
         }
 
         mCityPickerView.setConfig(cityConfig);
@@ -1259,7 +1259,7 @@ public class MajorFragment extends Fragment
 
     @Override
     public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int rCode) {
-        dissmissProgressDialog();
+        dismissProgressDialog();
         // Any code other than success is shown as a number and ends the run.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
@@ -1339,7 +1339,7 @@ public class MajorFragment extends Fragment
         progDialog.show();
     }
 
-    private void dissmissProgressDialog() {
+    private void dismissProgressDialog() {
         if (progDialog != null) {
             progDialog.dismiss();
         }
@@ -1384,12 +1384,12 @@ public class MajorFragment extends Fragment
         Date date = new Date();
         // The timestamp is stored as display text with Chinese date units and the weekday.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
-        String sim = dateFormat.format(date);
+        String categoryTime = dateFormat.format(date);
 
         // The category row stores the keyword, the time, the engine name and the number of
         // entries. The business rows below are linked to it.
         dataOperation.addCategoryData("Category"
-                , nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(gdData.size()));
+                , nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(gdData.size()));
 
         // The id of the category just added links every business row to it and is passed to the
         // result screen.
@@ -1452,9 +1452,9 @@ public class MajorFragment extends Fragment
     protected void showBdResult(int isVip) {
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
-        String sim = dateFormat.format(date);
+        String categoryTime = dateFormat.format(date);
 
-        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(mAllPoi.size()));
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(mAllPoi.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1531,8 +1531,8 @@ public class MajorFragment extends Fragment
     protected void showTxResult1(int isVip) {
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
-        String sim = dateFormat.format(date);
-        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList.size()));
+        String categoryTime = dateFormat.format(date);
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(dataList.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1584,8 +1584,8 @@ public class MajorFragment extends Fragment
     protected void showTxResult2(int isVip) {
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒 E");
-        String sim = dateFormat.format(date);
-        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList2.size()));
+        String categoryTime = dateFormat.format(date);
+        dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(dataList2.size()));
 
         int theKeyid = dataOperation.getLastDataIdFormCategory();
 
@@ -1934,12 +1934,12 @@ public class MajorFragment extends Fragment
                 }
 
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
-                double lantitude = geocodeAddress.getLatLonPoint().getLatitude();
+                double latitude = geocodeAddress.getLatLonPoint().getLatitude();
                 double longitude = geocodeAddress.getLatLonPoint().getLongitude();
 
                 // Only the first geocode match is used, and the map is zoomed to level 14.
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-                        lantitude,
+                        latitude,
                         longitude
                 ), 14));
             }
