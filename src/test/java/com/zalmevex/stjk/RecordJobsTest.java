@@ -54,7 +54,7 @@ public class RecordJobsTest {
 
     private List<String> saved() {
         List<String> names = new ArrayList<>();
-        for (CategoryBean c : db.srerchCategoryAll()) {
+        for (CategoryBean c : db.searchCategoryAll()) {
             names.add(c.getCategory_name() + db.getDataByBusiness("category_id", String.valueOf(c.getId())).size());
         }
         return names;
@@ -70,7 +70,7 @@ public class RecordJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(AppHost.idleUntil(() -> opening(a, ResultActivity.class), 5000));
         Activity result = AppHost.follow(a);
-        assertEquals(db.srerchCategoryAll().get(1).getId(), result.getIntent().getIntExtra("theId", -1));
+        assertEquals(db.searchCategoryAll().get(1).getId(), result.getIntent().getIntExtra("theId", -1));
 
         click(a, R.id.record_mv);
         check(a, 0);

@@ -58,7 +58,7 @@ public class RecordFragment extends BaseFragment {
         super.onResume();
         dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
         categoryList.clear();
-        categoryList.addAll(dataOperation.srerchCategoryAll());
+        categoryList.addAll(dataOperation.searchCategoryAll());
         initShow();
     }
 
@@ -69,7 +69,7 @@ public class RecordFragment extends BaseFragment {
         if (!hidden) {
             dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
             categoryList.clear();
-            categoryList.addAll(dataOperation.srerchCategoryAll());
+            categoryList.addAll(dataOperation.searchCategoryAll());
             initShow();
         }
     }
@@ -79,7 +79,7 @@ public class RecordFragment extends BaseFragment {
         super.initView(root);
         // initView fills the list, and onResume then clears and fills it again, so the first
         // display reads the store twice.
-        categoryList.addAll(dataOperation.srerchCategoryAll());
+        categoryList.addAll(dataOperation.searchCategoryAll());
         adapter = new CategoryListAdapter(getActivity(), categoryList);
         recordLv.setAdapter(adapter);
         initShow();
@@ -91,7 +91,7 @@ public class RecordFragment extends BaseFragment {
                 //更新数据等
                 dataOperation = TheApplication.getCurrentApp().getLocalDataOperation();
                 categoryList.clear();
-                categoryList.addAll(dataOperation.srerchCategoryAll());
+                categoryList.addAll(dataOperation.searchCategoryAll());
                 initShow();
                 refreshlayout.finishRefresh(800);
             }

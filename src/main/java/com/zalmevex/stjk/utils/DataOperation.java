@@ -84,7 +84,7 @@ public class DataOperation {
     /**
      * All Category rows, newest first.
      */
-    public List<CategoryBean> srerchCategoryAll() {
+    public List<CategoryBean> searchCategoryAll() {
         List<CategoryBean> list = new ArrayList<>();
         Cursor cursor = db().rawQuery("select * from Category order by id desc", null);
         try {
