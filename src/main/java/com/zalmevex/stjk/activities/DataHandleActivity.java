@@ -323,7 +323,7 @@ public class DataHandleActivity extends BaseActivity {
                     // index-keyed map matches the shortened list again.
                     for (int i1 = 0; i1 < custdataBeans.size(); i1++) {
                         if (isCheck.get(i1)) {
-                            dataOperation.buyIdDelete("Custdata", custdataBeans.get(i1).getId());
+                            dataOperation.byIdDelete("Custdata", custdataBeans.get(i1).getId());
                         } else {
                             theList.add(custdataBeans.get(i1));
                         }
@@ -699,7 +699,7 @@ public class DataHandleActivity extends BaseActivity {
                 // The row is removed from the database and then from the cached list at the same
                 // index. The checks are reset as after a batch delete, since the rows below have
                 // shifted up under their index-keyed checks.
-                dataOperation.buyIdDelete("Custdata", custdataBeans.get(position).getId());
+                dataOperation.byIdDelete("Custdata", custdataBeans.get(position).getId());
                 custdataBeans.remove(position);
                 //关闭弹窗
                 dialog.dismiss();

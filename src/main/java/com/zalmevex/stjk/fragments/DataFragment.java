@@ -643,7 +643,7 @@ public class DataFragment extends BaseFragment {
                         myDialog.dismiss();
                         // Deletes by id in the database and then by index in memory. After this,
                         // the position of every later row shifts down by one.
-                        dataOperation.buyIdDelete("Custdata", custdataBeans.get(position).getId());
+                        dataOperation.byIdDelete("Custdata", custdataBeans.get(position).getId());
                         custdataBeans.remove(position);
                         // The sheet is closed as well, since its row no longer exists.
                         dialog.dismiss();

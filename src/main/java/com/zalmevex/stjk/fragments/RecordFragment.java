@@ -142,9 +142,9 @@ public class RecordFragment extends BaseFragment {
                     // unchecked. The checks are cleared after deletion because the positions
                     // shift.
                     if (isCheck2.get(b) != null && isCheck2.get(b)) {
-                        dataOperation.buyIdDelete("Category", categoryList.get(b).getId());
+                        dataOperation.byIdDelete("Category", categoryList.get(b).getId());
                         // Deleting a category also deletes its Business rows, by category_id.
-                        dataOperation.buyKeyDelete("Business", "category_id", categoryList.get(b).getId());
+                        dataOperation.byKeyDelete("Business", "category_id", categoryList.get(b).getId());
                     } else {
                         theList.add(categoryList.get(b));
                     }

@@ -215,11 +215,11 @@ public class DataOperation {
         db().update(table, values, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void buyIdDelete(String table, long id) {
+    public void byIdDelete(String table, long id) {
         db().delete(table, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void buyKeyDelete(String table, String key, int value) {
+    public void byKeyDelete(String table, String key, int value) {
         db().delete(table, key + "=?", new String[]{String.valueOf(value)});
     }
 
