@@ -43,7 +43,7 @@ public class RecordJobsTest {
 
     private void save(String keyword) {
         db.addCategoryData("Category", keyword, "2024年-05月01日-10时00分00秒 周三", "高德地图", "", "1");
-        db.addBusinessData("Business", db.getLastDataIdFormCategory(), keyword + "店", "南山区", "1380013****",
+        db.addBusinessData("Business", db.getLastDataIdFromCategory(), keyword + "店", "南山区", "1380013****",
                 "0", "0", "0", "0", "0", "0", "1", "22.5", "113.9");
     }
 

@@ -245,7 +245,7 @@ public class ResultJobsTest {
     private int seed(String... rows) {
         DataOperation db = db();
         db.addCategoryData("Category", "超市", "2026年-01月01日-10时00分00秒 周四", "高德地图", "", "" + rows.length);
-        int id = db.getLastDataIdFormCategory();
+        int id = db.getLastDataIdFromCategory();
         for (String row : rows) {
             String[] f = row.split("\\|", -1);
             db.addBusinessData("Business", id, f[0], f[1], f[2], "0", "0", "0", "0", "0", "0",

@@ -123,7 +123,7 @@ public class SearchJobsTest {
         Activity result = AppHost.follow(a);
         DataOperation db = TheApplication.getCurrentApp().getLocalDataOperation();
         int id = result.getIntent().getIntExtra("theId", -1);
-        assertEquals(db.getLastDataIdFormCategory(), id);
+        assertEquals(db.getLastDataIdFromCategory(), id);
         CategoryBean c = db.getDataByCategory(String.valueOf(id));
         assertEquals(category, c.getCategory_name() + " " + c.getCategory_map() + " " + c.getCategory_num());
         List<BusinessBean> saved = db.getDataByBusiness("category_id", String.valueOf(id));

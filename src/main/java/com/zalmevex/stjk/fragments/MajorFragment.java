@@ -1393,7 +1393,7 @@ public class MajorFragment extends Fragment
 
         // The id of the category just added links every business row to it and is passed to the
         // result screen.
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < gdData.size(); i++) {
             PoiItem poiItem = gdData.get(i);
@@ -1456,7 +1456,7 @@ public class MajorFragment extends Fragment
 
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(mAllPoi.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < mAllPoi.size(); i++) {
             PoiInfo poiInfo = mAllPoi.get(i);
@@ -1534,7 +1534,7 @@ public class MajorFragment extends Fragment
         String sim = dateFormat.format(date);
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < dataList.size(); i++) {
             String isHavePhone;
@@ -1587,7 +1587,7 @@ public class MajorFragment extends Fragment
         String sim = dateFormat.format(date);
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), sim, runMapName, "", String.valueOf(dataList2.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < dataList2.size(); i++) {
             String isHavePhone;

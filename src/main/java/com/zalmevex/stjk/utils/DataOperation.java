@@ -60,7 +60,7 @@ public class DataOperation {
     /**
      * Id of the newest Category row, 0 when there is none.
      */
-    public int getLastDataIdFormCategory() {
+    public int getLastDataIdFromCategory() {
         Cursor cursor = db().rawQuery("select max(id) from Category", null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
