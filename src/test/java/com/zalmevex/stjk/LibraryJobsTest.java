@@ -290,7 +290,7 @@ public class LibraryJobsTest {
         click(dh, R.id.data_handle_search);
         assertEquals("0", text(dh, R.id.data_handle_select_num));
         click(dh, R.id.data_handle_del);
-        assertEquals(1, db().getDataByCustdata3("name", "丙建材").size());
+        assertEquals(1, db().getDataByCustdataLike("name", "丙建材").size());
     }
 
     @Test
@@ -351,7 +351,7 @@ public class LibraryJobsTest {
     }
 
     private CustdataBean find(String name) {
-        return db().getDataByCustdata3("name", name).get(0);
+        return db().getDataByCustdataLike("name", name).get(0);
     }
 
     private static DataFragment customerTab() {

@@ -190,7 +190,7 @@ public class DataHandleActivity extends BaseActivity {
                                     // The search replaces the whole list. When nothing matches,
                                     // the list is left empty and the empty-state views are not
                                     // changed.
-                                    custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                                    custdataBeans.addAll(dataOperation.getDataByCustdataLike("name", theInput));
                                     adapter.initCheck(false);
                                     notifyData();
                                     if (custdataBeans.size() > 0) {
@@ -263,7 +263,7 @@ public class DataHandleActivity extends BaseActivity {
                     Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
                 } else {
                     custdataBeans.clear();
-                    custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                    custdataBeans.addAll(dataOperation.getDataByCustdataLike("name", theInput));
                     adapter.initCheck(false);
                     notifyData();
                     if (custdataBeans.size() > 0) {

@@ -1063,8 +1063,8 @@ public class DataFragment extends BaseFragment {
                         List<SmsReplyBean.DataBean> dateBeanList = bean.getData();
                         for (SmsReplyBean.DataBean dataBean : dateBeanList){
                             // Matches on the whole stored phone field against the reply number, as
-                            // far as getDataByCustdata2 compares it.
-                            List<CustdataBean> custList = dataOperation.getDataByCustdata2("phone",dataBean.getPhone());
+                            // far as getDataByCustdataPart compares it.
+                            List<CustdataBean> custList = dataOperation.getDataByCustdataPart("phone",dataBean.getPhone());
                             if (custList != null && !custList.isEmpty()){
                                 for (CustdataBean custbean : custList){
                                     if (!custbean.getStatus().equals("4")) {

@@ -181,14 +181,14 @@ public class DataOperation {
     /**
      * Custdata rows whose ';'-separated column (the phone field) holds this exact value.
      */
-    public List<CustdataBean> getDataByCustdata2(String key, String value) {
+    public List<CustdataBean> getDataByCustdataPart(String key, String value) {
         return queryCustdata("select * from Custdata where (';' || " + key + " || ';') like ('%;' || ? || ';%')", new String[]{value});
     }
 
     /**
      * Custdata rows whose column contains the text (the name search), newest first.
      */
-    public List<CustdataBean> getDataByCustdata3(String key, String value) {
+    public List<CustdataBean> getDataByCustdataLike(String key, String value) {
         return queryCustdata("select * from Custdata where " + key + " like ('%' || ? || '%') order by id desc", new String[]{value});
     }
 

@@ -21,7 +21,7 @@ public class DataOperationTest {
         DataOperation op = DataOperation.getInstance(RuntimeEnvironment.getApplication(), "c.db");
         op.addCustdataData("Custdata", "张三", "a", "13800000001;13900000002", "0", "0", "0", "0", "0", "", "0", "", "");
         op.addCustdataData("Custdata", "李四", "b", "139000000021", "1", "0", "0", "0", "1", "", "0", "", "");
-        List<CustdataBean> rows = op.getDataByCustdata2("phone", "13900000002");
+        List<CustdataBean> rows = op.getDataByCustdataPart("phone", "13900000002");
         assertEquals(1, rows.size());
         assertEquals("张三", rows.get(0).getName());
     }
