@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),requestData.toString());
-        ApiManager.getInstence().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -98,7 +98,7 @@ public class TheApplication extends Application {
     }
 
     public void checkToken(Context context, ObjectCallBack<Boolean> callback) {
-        ApiManager.getInstence().checkToken(context, new ObjectCallBack<Boolean>() {
+        ApiManager.getInstance().checkToken(context, new ObjectCallBack<Boolean>() {
             @Override
             public void onFailure(String errorMessage) {
                 if (callback != null) {
@@ -116,7 +116,7 @@ public class TheApplication extends Application {
     }
 
     public void refreshUserAuth(Context context,ObjectCallBack<UserAuthInfo> callback) {
-        ApiManager.getInstence().getUserInfo(context, new ObjectCallBack<UserAuthInfo>() {
+        ApiManager.getInstance().getUserInfo(context, new ObjectCallBack<UserAuthInfo>() {
             @Override
             public void onFailure(String errorMessage) {
                 if (callback != null) {

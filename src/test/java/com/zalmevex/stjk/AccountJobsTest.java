@@ -273,7 +273,7 @@ public class AccountJobsTest {
 
     /** Sets a password on the server by SMS code (backpassword), as the find-password screen does. */
     private static void setPwd(String phone, String pwd) throws Exception {
-        DataService s = ApiManager.getInstence().getDailyService();
+        DataService s = ApiManager.getInstance().getDailyService();
         MediaType json = MediaType.parse("application/json");
         s.getCode(RequestBody.create(json, "{\"username\":\"" + phone + "\"}")).execute();
         s.findPwd(RequestBody.create(json, "{\"username\":\"" + phone + "\",\"numberscode\":\""

@@ -94,7 +94,7 @@ public final class AppHost {
      * lets the app refresh its user; for tests whose job is not the login itself.
      */
     public static void login(String phone) throws Exception {
-        DataService service = ApiManager.getInstence().getDailyService();
+        DataService service = ApiManager.getInstance().getDailyService();
         MediaType json = MediaType.parse("application/json");
         service.getCode(RequestBody.create(json, "{\"username\":\"" + phone + "\"}")).execute();
         String body = service.smsLogin(RequestBody.create(json, "{\"username\":\"" + phone

@@ -70,7 +70,7 @@ public class MineTabTest {
 
         AppHost.login("13400000006");
         // one text sent through the app's client, so the balance is not the new user's 20
-        ApiManager.getInstence().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(), RequestBody.create(
+        ApiManager.getInstance().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(), RequestBody.create(
                 MediaType.parse("application/json"), "{\"phones\":\"13400000061\",\"content\":\"到店有礼\"}")).execute();
         reopen("开通VIP");
         assertEquals("13400000006", text(R.id.mine_phone));

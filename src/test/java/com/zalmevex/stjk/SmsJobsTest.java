@@ -95,7 +95,7 @@ public class SmsJobsTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("showCustomerFragment", 0));
-        String log = ApiManager.getInstence().getDailyService().getSmsLog(TheApplication.getCurrentApp().getToken(),
+        String log = ApiManager.getInstance().getDailyService().getSmsLog(TheApplication.getCurrentApp().getToken(),
                 RequestBody.create(MediaType.parse("application/json"), "{}")).execute().body().string();
         SmsLogBean.DataBean entry = new Gson().fromJson(log, SmsLogBean.class).getData().get(0);
         assertEquals(4, entry.getActExpends());
@@ -127,7 +127,7 @@ public class SmsJobsTest {
         assertTrue(AppHost.idleUntil(() -> empty.findViewById(R.id.my_sms_tips).getVisibility() == View.VISIBLE, 10000));
 
         // one valid and one bad number, sent through the app's client: 1 message spent, a remark
-        ApiManager.getInstence().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(),
+        ApiManager.getInstance().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(),
                 RequestBody.create(MediaType.parse("application/json"),
                         "{\"phones\":\"13400000031\\n1234\",\"content\":\"周末特价\"}")).execute();
         MySmsActivity log = Robolectric.buildActivity(MySmsActivity.class).setup().get();

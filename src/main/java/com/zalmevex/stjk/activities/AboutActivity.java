@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity {
         // fields were already added.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiManager.getInstence().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -163,7 +163,7 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiManager.getInstence().getDailyService().getVipPrice(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getVipPrice(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -221,7 +221,7 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiManager.getInstence().getDailyService().createOrder(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().createOrder(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

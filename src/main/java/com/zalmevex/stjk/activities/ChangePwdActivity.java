@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        ApiManager.getInstence().getDailyService().changePwd(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().changePwd(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

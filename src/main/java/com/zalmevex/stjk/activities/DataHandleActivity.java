@@ -1202,7 +1202,7 @@ public class DataHandleActivity extends BaseActivity {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
         ApiManager
-                .getInstence()
+                .getInstance()
                 .getDailyService()
                 .smsConfig(
                         TheApplication.getCurrentApp().getToken(),

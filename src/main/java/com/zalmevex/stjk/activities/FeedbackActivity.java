@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());//将参数转化为json字符串
 
         // Sends the token from TheApplication with the request.
-        ApiManager.getInstence().getDailyService().feedback(TheApplication.getCurrentApp().getToken(),requestBody).enqueue(new Callback< ResponseBody>() {
+        ApiManager.getInstance().getDailyService().feedback(TheApplication.getCurrentApp().getToken(),requestBody).enqueue(new Callback< ResponseBody>() {
             @Override
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {

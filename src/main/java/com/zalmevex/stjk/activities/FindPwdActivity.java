@@ -101,7 +101,7 @@ public class FindPwdActivity extends BaseActivity {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());//将参数转化为json字符串
 
-        ApiManager.getInstence().getDailyService().getCode(requestBody).enqueue(new Callback< ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getCode(requestBody).enqueue(new Callback< ResponseBody>() {
             @Override
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {
@@ -142,7 +142,7 @@ public class FindPwdActivity extends BaseActivity {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());//将参数转化为json字符串
 
-        ApiManager.getInstence().getDailyService().findPwd(requestBody).enqueue(new Callback< ResponseBody>() {
+        ApiManager.getInstance().getDailyService().findPwd(requestBody).enqueue(new Callback< ResponseBody>() {
             @Override
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {

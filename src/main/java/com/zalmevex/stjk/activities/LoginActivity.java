@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
         if (!isPhone(loginPhone.getText().toString())) {
             MessageTip.Show(this, "请输入正确的手机号码");
         } else {
-            ApiManager.getInstence().sendSmsCode(this, loginPhone.getText().toString(), new ObjectCallBack<Boolean>() {
+            ApiManager.getInstance().sendSmsCode(this, loginPhone.getText().toString(), new ObjectCallBack<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
                     // The countdown starts and focus moves to the code field only when the server
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
         // Both login modes post the same app and device fields as a JSON body. Only the credential
         // fields differ.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), loginInfo.toString());
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().login(body);
+        Call<ResponseBody> call = ApiManager.getInstance().getDailyService().login(body);
 
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), loginInfo.toString());
-        Call<ResponseBody> call = ApiManager.getInstence().getDailyService().smsLogin(body);
+        Call<ResponseBody> call = ApiManager.getInstance().getDailyService().smsLogin(body);
 
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

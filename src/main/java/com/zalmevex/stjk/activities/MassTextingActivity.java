@@ -125,7 +125,7 @@ public class MassTextingActivity extends BaseActivity {
         JSONObject requestData = new JSONObject();
         // The request body is an empty JSON object, "{}".
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence().getDailyService().smsConfig(TheApplication.getCurrentApp().getToken(), requestBody)
+        ApiManager.getInstance().getDailyService().smsConfig(TheApplication.getCurrentApp().getToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -249,7 +249,7 @@ public class MassTextingActivity extends BaseActivity {
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence().getDailyService().showSmsConfig(TheApplication.getCurrentApp().getToken(), requestBody)
+        ApiManager.getInstance().getDailyService().showSmsConfig(TheApplication.getCurrentApp().getToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -359,7 +359,7 @@ public class MassTextingActivity extends BaseActivity {
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(), requestBody)
+        ApiManager.getInstance().getDailyService().sendSms(TheApplication.getCurrentApp().getToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

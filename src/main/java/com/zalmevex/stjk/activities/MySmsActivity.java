@@ -109,7 +109,7 @@ public class MySmsActivity extends BaseActivity {
     }
 
     private void getSmsLog() {
-        ApiManager.getInstence().getSmsLog(this, new ObjectCallBack<SmsLogBean>() {
+        ApiManager.getInstance().getSmsLog(this, new ObjectCallBack<SmsLogBean>() {
             @Override
             public void onSuccess(SmsLogBean data) {
                 if (data != null) {

@@ -71,7 +71,7 @@ public class VipActivity extends BuySmsActivity {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
-        ApiManager.getInstence().getDailyService().getVipPrice(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getVipPrice(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

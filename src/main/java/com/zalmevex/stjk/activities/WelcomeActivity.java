@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity {
         // If a put above fails, the body is still sent with only the fields added before the
         // failure.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence().getDailyService().checkApp(requestBody).enqueue(new retrofit2.Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().checkApp(requestBody).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{

@@ -1050,7 +1050,7 @@ public class DataFragment extends BaseFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),requestData.toString());
-        ApiManager.getInstence().getDailyService().smsReply(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().smsReply(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -1636,7 +1636,7 @@ public class MajorFragment extends Fragment
         JSONObject requestData = new JSONObject();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
 
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().getTips(requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -1688,7 +1688,7 @@ public class MajorFragment extends Fragment
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
 
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().getKeywords(requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -1740,7 +1740,7 @@ public class MajorFragment extends Fragment
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().searchKeywords(TheApplication.getCurrentApp().getToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

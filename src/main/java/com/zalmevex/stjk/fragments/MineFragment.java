@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence().getDailyService().cancellation(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().cancellation(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -50,7 +50,7 @@ public class ApiManager {
     private ApiManager() {
     }
 
-    public static synchronized ApiManager getInstence() {
+    public static synchronized ApiManager getInstance() {
         if (instance == null) {
             instance = new ApiManager();
         }
