@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         showFragment(2,tabIndex);
     }
 
-    public DataFragment getCutsomFragment() {
+    public DataFragment getCustomFragment() {
         return dataFragment;
     }
 

@@ -358,7 +358,7 @@ public class LibraryJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(300);
         click(main, R.id.main_customer);
-        return main.getCutsomFragment();
+        return main.getCustomFragment();
     }
 
     /** The names the list shows, in order. */

@@ -170,7 +170,7 @@ public class DataHandleActivity extends BaseActivity {
                 dataHandleTitlebar1.setVisibility(View.VISIBLE);
                 dataHandleTitlebar2.setVisibility(View.GONE);
                 dataHandleNo.setVisibility(View.GONE);
-                custdataBeans.addAll(TheApplication.getCurrentApp().getMainActivity().getCutsomFragment().getVisibleCustomer());
+                custdataBeans.addAll(TheApplication.getCurrentApp().getMainActivity().getCustomFragment().getVisibleCustomer());
             }
             dataHandleEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
