@@ -28,7 +28,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             "lon text " +
             ")";
 
-    public static final String CREATE_CATEGRORY="create table Category(" +
+    public static final String CREATE_CATEGORY="create table Category(" +
             "id integer primary key autoincrement, " +
             "category_name text, " +
             "category_time text, " +
@@ -77,7 +77,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         }
         //保存分类表
         if (!tableIsExist("Category")){
-            sqLiteDatabase.execSQL(CREATE_CATEGRORY);
+            sqLiteDatabase.execSQL(CREATE_CATEGORY);
         }
         //保存客户表
         if (!tableIsExist("Custdata")){
