@@ -86,37 +86,37 @@ public class SearchResultAdapter extends BaseAdapter {
         BusinessBean result = list.get(position);
         holder.name.setText(result.getName());
         holder.tel.setText(result.getPhone());
-        String p = result.getIsPhone();
-        String s = result.getIsSms();
-        String c = result.getIsContacts();
-        String f = result.getIsForm();
+        String isPhone = result.getIsPhone();
+        String isSms = result.getIsSms();
+        String isContacts = result.getIsContacts();
+        String isForm = result.getIsForm();
         String isClick = result.getIsClick();
 
         // Each flag picks the _type1 icon when it equals "0" and _type2 for any other value. Every
         // bind sets both branches so recycled views never keep a previous row's icon.
-        if (p.equals("0")) {
+        if (isPhone.equals("0")) {
             holder.iv1.setImageResource(R.mipmap.phone_type1);
         } else {
             holder.iv1.setImageResource(R.mipmap.phone_type2);
         }
-        if (s.equals("0")) {
+        if (isSms.equals("0")) {
             holder.iv2.setImageResource(R.mipmap.sms_type1);
         } else {
             holder.iv2.setImageResource(R.mipmap.sms_type2);
         }
-        if (c.equals("0")) {
+        if (isContacts.equals("0")) {
             holder.iv3.setImageResource(R.mipmap.contacts_type1);
         } else {
             holder.iv3.setImageResource(R.mipmap.contacts_type2);
         }
-        if (f.equals("0")) {
+        if (isForm.equals("0")) {
             holder.iv4.setImageResource(R.mipmap.form_type1);
         } else {
             holder.iv4.setImageResource(R.mipmap.form_type2);
         }
         // The new marker shows only when all four flags and isClick are exactly "0". Any other
         // value hides it.
-        if (p.equals("0") && s.equals("0") && c.equals("0") && f.equals("0") && isClick.equals("0")) {
+        if (isPhone.equals("0") && isSms.equals("0") && isContacts.equals("0") && isForm.equals("0") && isClick.equals("0")) {
 
             holder.newTips.setVisibility(View.VISIBLE);
         } else {
@@ -127,23 +127,23 @@ public class SearchResultAdapter extends BaseAdapter {
         // The phone field may hold several numbers separated by ";". Trimming first means a value
         // of only spaces counts as no phone.
         String phone = result.getPhone().trim();
-        String[] phons = phone.split(";");
+        String[] phones = phone.split(";");
         boolean havePhone = phone.isEmpty() ? false : true;  //是否有电话
-        boolean havePhone2 = false; //没有手机
+        boolean haveMobile = false; //没有手机
 
-        // havePhone2 becomes true as soon as one segment passes StringUtils.isPhone. Later
+        // haveMobile becomes true as soon as one segment passes StringUtils.isPhone. Later
         // segments are not checked.
         if (havePhone) {
-            for (int i = 0; i < phons.length; i++) {
-                if (StringUtils.isPhone(phons[i])) {
-                    havePhone2 = true;
+            for (int i = 0; i < phones.length; i++) {
+                if (StringUtils.isPhone(phones[i])) {
+                    haveMobile = true;
                     break;
                 }
             }
         }
         // The sms icon is visible only when at least one segment qualifies, independent of its
         // flag value.
-        if (!havePhone2) {
+        if (!haveMobile) {
             holder.iv2.setVisibility(View.GONE);
         } else {
             holder.iv2.setVisibility(View.VISIBLE);
