@@ -61,8 +61,8 @@ public class PhoneListAdapter extends BaseAdapter {
     /**
      * Stores the flag and redraws all rows.
      */
-    public void setCkVisibility(boolean fageMode) {
-        ckIsVisibility = fageMode;
+    public void setCkVisibility(boolean isVisibility) {
+        ckIsVisibility = isVisibility;
         notifyDataSetChanged();
     }
 
