@@ -34,8 +34,8 @@ public class MyMenuPopupWindow extends BasePopupWindow implements View.OnClickLi
     //确定按钮
     private ImageView yes_sign;
 
-    private OnClickListener1 onCheckedListener1;
-    private OnClickListener2 onCheckedListener2;
+    private OnClickListener1 onWrongListener;
+    private OnClickListener2 onYesListener;
 
     public MyMenuPopupWindow(Context context, int width, int height) {
         // The layout is inflated with no parent, so the caller's width and height decide the popup
@@ -92,8 +92,8 @@ public class MyMenuPopupWindow extends BasePopupWindow implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wrong_sign:
-                if (onCheckedListener1 != null) {
-                    onCheckedListener1.onClick();
+                if (onWrongListener != null) {
+                    onWrongListener.onClick();
                 }
                 break;
             case R.id.yes_sign:
@@ -126,8 +126,8 @@ public class MyMenuPopupWindow extends BasePopupWindow implements View.OnClickLi
                     }
                 }
 
-                if (onCheckedListener2 != null) {
-                    onCheckedListener2.onClick(key,value);
+                if (onYesListener != null) {
+                    onYesListener.onClick(key,value);
                 }
                 break;
         }
@@ -137,11 +137,11 @@ public class MyMenuPopupWindow extends BasePopupWindow implements View.OnClickLi
     }
 
     public void setOnWrongListener(OnClickListener1 listener) {
-        this.onCheckedListener1 = listener;
+        this.onWrongListener = listener;
     }
 
     public void setOnYesListener(OnClickListener2 listener) {
-        this.onCheckedListener2 = listener;
+        this.onYesListener = listener;
     }
 
 

@@ -37,8 +37,8 @@ public class MyMenuPopupWindow2 extends BasePopupWindow implements View.OnClickL
     //确定按钮
     private ImageView yes_sign;
 
-    private OnClickListener1 onCheckedListener1;
-    private OnClickListener2 onCheckedListener2;
+    private OnClickListener1 onWrongListener;
+    private OnClickListener2 onYesListener;
 
     public MyMenuPopupWindow2(Context context, int width, int height) {
         // The layout is inflated with no parent, so the popup's size comes entirely from width and
@@ -126,8 +126,8 @@ public class MyMenuPopupWindow2 extends BasePopupWindow implements View.OnClickL
         // set.
         switch (v.getId()) {
             case R.id.wrong_sign:
-                if (onCheckedListener1 != null) {
-                    onCheckedListener1.onClick();
+                if (onWrongListener != null) {
+                    onWrongListener.onClick();
                 }
                 break;
             case R.id.yes_sign:
@@ -182,8 +182,8 @@ public class MyMenuPopupWindow2 extends BasePopupWindow implements View.OnClickL
                 }
 
                 // Called even when nothing is checked, with two empty lists.
-                if (onCheckedListener2 != null) {
-                    onCheckedListener2.onClick(key,value);
+                if (onYesListener != null) {
+                    onYesListener.onClick(key,value);
                 }
                 break;
         }
@@ -192,11 +192,11 @@ public class MyMenuPopupWindow2 extends BasePopupWindow implements View.OnClickL
     }
 
     public void setOnWrongListener(OnClickListener1 listener) {
-        this.onCheckedListener1 = listener;
+        this.onWrongListener = listener;
     }
 
     public void setOnYesListener(OnClickListener2 listener) {
-        this.onCheckedListener2 = listener;
+        this.onYesListener = listener;
     }
 
 
