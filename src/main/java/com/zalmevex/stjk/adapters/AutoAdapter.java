@@ -44,7 +44,7 @@ public class AutoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.auto_adapter_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.auto_item_text);
+            holder.text = convertView.findViewById(R.id.auto_item_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

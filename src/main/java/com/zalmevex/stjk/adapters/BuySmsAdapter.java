@@ -59,11 +59,11 @@ public class BuySmsAdapter extends BaseAdapter  {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.buy_sms_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.buy_sms_title);
-            holder.des= (TextView) convertView.findViewById(R.id.buy_sms_des);
-            holder.price = (TextView) convertView.findViewById(R.id.buy_sms_price);
-            holder.bag = (RelativeLayout) convertView.findViewById(R.id.vip_price_bag);
-            holder.check = (ImageView) convertView.findViewById(R.id.buy_sms_check);
+            holder.title = convertView.findViewById(R.id.buy_sms_title);
+            holder.des= convertView.findViewById(R.id.buy_sms_des);
+            holder.price = convertView.findViewById(R.id.buy_sms_price);
+            holder.bag = convertView.findViewById(R.id.vip_price_bag);
+            holder.check = convertView.findViewById(R.id.buy_sms_check);
             //将布局缓存，优化listview性能
             convertView.setTag(holder);
         } else {

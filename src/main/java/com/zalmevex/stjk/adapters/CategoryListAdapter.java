@@ -80,11 +80,11 @@ public class CategoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.category_list_item, viewGroup, false);
             holder=new ViewHolder();
-            holder.categoryListCb=(CheckBox) convertView.findViewById(R.id.category_list_cb);
-            holder.categoryListMap=(TextView) convertView.findViewById(R.id.category_list_map);
-            holder.categoryListName=(TextView) convertView.findViewById(R.id.category_list_name);
-            holder.categoryListNum=(TextView) convertView.findViewById(R.id.category_list_num);
-            holder.categoryListTime=(TextView) convertView.findViewById(R.id.category_list_time);
+            holder.categoryListCb=convertView.findViewById(R.id.category_list_cb);
+            holder.categoryListMap=convertView.findViewById(R.id.category_list_map);
+            holder.categoryListName=convertView.findViewById(R.id.category_list_name);
+            holder.categoryListNum=convertView.findViewById(R.id.category_list_num);
+            holder.categoryListTime=convertView.findViewById(R.id.category_list_time);
             //将布局缓存，优化listview性能
             convertView.setTag(holder);
         } else {

@@ -60,14 +60,14 @@ public class CustdataAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cust_data_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.cust_data_tv);
-            holder.tips = (TextView) convertView.findViewById(R.id.cust_data_tips);
-            holder.state = (ImageView) convertView.findViewById(R.id.cust_data_state);
-            holder.iv1 = (ImageView) convertView.findViewById(R.id.cust_data_iv1);
-            holder.iv2 = (ImageView) convertView.findViewById(R.id.cust_data_iv2);
-            holder.iv3 = (ImageView) convertView.findViewById(R.id.cust_data_iv3);
-            holder.iv4 = (ImageView) convertView.findViewById(R.id.cust_data_iv4);
-            holder.newTips= (ImageView) convertView.findViewById(R.id.cust_data_new);
+            holder.name = convertView.findViewById(R.id.cust_data_tv);
+            holder.tips = convertView.findViewById(R.id.cust_data_tips);
+            holder.state = convertView.findViewById(R.id.cust_data_state);
+            holder.iv1 = convertView.findViewById(R.id.cust_data_iv1);
+            holder.iv2 = convertView.findViewById(R.id.cust_data_iv2);
+            holder.iv3 = convertView.findViewById(R.id.cust_data_iv3);
+            holder.iv4 = convertView.findViewById(R.id.cust_data_iv4);
+            holder.newTips= convertView.findViewById(R.id.cust_data_new);
             //将布局缓存，优化listview性能
             convertView.setTag(holder);
         } else {

@@ -77,13 +77,13 @@ public class DataHandleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.data_handle_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.search_result_cb = (CheckBox) convertView.findViewById(R.id.data_handle_cb);
-            holder.name = (TextView) convertView.findViewById(R.id.data_handle_tv);
-            holder.tips = (TextView) convertView.findViewById(R.id.data_handle_tips);
-            holder.iv1 = (ImageView) convertView.findViewById(R.id.data_handle_iv1);
-            holder.iv2 = (ImageView) convertView.findViewById(R.id.data_handle_iv2);
-            holder.iv3 = (ImageView) convertView.findViewById(R.id.data_handle_iv3);
-            holder.iv4 = (ImageView) convertView.findViewById(R.id.data_handle_iv4);
+            holder.search_result_cb = convertView.findViewById(R.id.data_handle_cb);
+            holder.name = convertView.findViewById(R.id.data_handle_tv);
+            holder.tips = convertView.findViewById(R.id.data_handle_tips);
+            holder.iv1 = convertView.findViewById(R.id.data_handle_iv1);
+            holder.iv2 = convertView.findViewById(R.id.data_handle_iv2);
+            holder.iv3 = convertView.findViewById(R.id.data_handle_iv3);
+            holder.iv4 = convertView.findViewById(R.id.data_handle_iv4);
             //将布局缓存，优化listview性能
             convertView.setTag(holder);
         } else {

@@ -87,9 +87,9 @@ public class PhoneListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext)
                     .inflate(R.layout.clean_phone_list_item, parent, false);
             holder = new ViewHolder();
-            holder.phoneListCb = (CheckBox) convertView.findViewById(R.id.phone_list_cb);
-            holder.phoneName = (TextView) convertView.findViewById(R.id.phone_name);
-            holder.phoneNumber = (TextView) convertView.findViewById(R.id.phone_number);
+            holder.phoneListCb = convertView.findViewById(R.id.phone_list_cb);
+            holder.phoneName = convertView.findViewById(R.id.phone_name);
+            holder.phoneNumber = convertView.findViewById(R.id.phone_number);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

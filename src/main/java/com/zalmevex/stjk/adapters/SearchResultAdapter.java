@@ -70,14 +70,14 @@ public class SearchResultAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.search_result_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.search_result_cb = (CheckBox) view.findViewById(R.id.search_result_cb);
-            holder.name = (TextView) view.findViewById(R.id.search_result_tv);
-            holder.tel = (TextView) view.findViewById(R.id.search_result_tel);
-            holder.iv1 = (ImageView) view.findViewById(R.id.search_result_iv1);
-            holder.iv2 = (ImageView) view.findViewById(R.id.search_result_iv2);
-            holder.iv3 = (ImageView) view.findViewById(R.id.search_result_iv3);
-            holder.iv4 = (ImageView) view.findViewById(R.id.search_result_iv4);
-            holder.newTips = (ImageView) view.findViewById(R.id.search_result_new);
+            holder.search_result_cb = view.findViewById(R.id.search_result_cb);
+            holder.name = view.findViewById(R.id.search_result_tv);
+            holder.tel = view.findViewById(R.id.search_result_tel);
+            holder.iv1 = view.findViewById(R.id.search_result_iv1);
+            holder.iv2 = view.findViewById(R.id.search_result_iv2);
+            holder.iv3 = view.findViewById(R.id.search_result_iv3);
+            holder.iv4 = view.findViewById(R.id.search_result_iv4);
+            holder.newTips = view.findViewById(R.id.search_result_new);
 
             view.setTag(holder);
         } else {

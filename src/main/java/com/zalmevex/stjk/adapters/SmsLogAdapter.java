@@ -45,10 +45,10 @@ public class SmsLogAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sms_log_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.content = (TextView) convertView.findViewById(R.id.sms_log_item_content);
-            holder.time = (TextView) convertView.findViewById(R.id.sms_log_item_time);
-            holder.state = (TextView) convertView.findViewById(R.id.sms_log_item_state);
-            holder.count = (TextView) convertView.findViewById(R.id.sms_log_item_count);
+            holder.content = convertView.findViewById(R.id.sms_log_item_content);
+            holder.time = convertView.findViewById(R.id.sms_log_item_time);
+            holder.state = convertView.findViewById(R.id.sms_log_item_state);
+            holder.count = convertView.findViewById(R.id.sms_log_item_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -68,8 +68,8 @@ public class VipPriceListAdapter extends BaseAdapter {
         if (item.getGroup()) {
             view = LayoutInflater.from(context).inflate(R.layout.vip_price_list_head, viewGroup, false);
             headerHolder = new ViewHeaderHolder();
-            headerHolder.title = (TextView) view.findViewById(R.id.tvHeaderName);
-            headerHolder.desc=(TextView) view.findViewById(R.id.tvHeaderDesc);
+            headerHolder.title = view.findViewById(R.id.tvHeaderName);
+            headerHolder.desc=view.findViewById(R.id.tvHeaderDesc);
             headerHolder.title.setText(item.getGroupName());
             headerHolder.desc.setText(item.getGroupDesc());
             view.setTag(headerHolder);
@@ -77,11 +77,11 @@ public class VipPriceListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.vip_price_list_item, viewGroup, false);
 
             holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.vip_price_list_title);
-            holder.des = (TextView) view.findViewById(R.id.vip_price_list_des);
-            holder.price = (TextView) view.findViewById(R.id.vip_price_list_price);
-            holder.bag = (RelativeLayout) view.findViewById(R.id.vip_price_list_bag);
-            holder.check = (ImageView) view.findViewById(R.id.vip_price_list_check);
+            holder.title = view.findViewById(R.id.vip_price_list_title);
+            holder.des = view.findViewById(R.id.vip_price_list_des);
+            holder.price = view.findViewById(R.id.vip_price_list_price);
+            holder.bag = view.findViewById(R.id.vip_price_list_bag);
+            holder.check = view.findViewById(R.id.vip_price_list_check);
             holder.title.setText(item.getAuthTitle());
             holder.des.setText("原价￥" + item.getOriginalPrice());
             holder.price.setText(item.getPrice());
