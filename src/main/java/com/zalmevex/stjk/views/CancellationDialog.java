@@ -21,9 +21,9 @@ public class CancellationDialog extends Dialog {
     public CancellationDialog(Context context) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.cancellation_dialog,null);
-        cancel = (RelativeLayout) view.findViewById(R.id.cancellation_cancel);
-        confirm = (RelativeLayout) view.findViewById(R.id.cancellation_confirm);
-        passwords = (EditText) view.findViewById(R.id.cancellation_password);
+        cancel = view.findViewById(R.id.cancellation_cancel);
+        confirm = view.findViewById(R.id.cancellation_confirm);
+        passwords = view.findViewById(R.id.cancellation_password);
         setContentView(view);
     }
 

@@ -22,10 +22,10 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, String title) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.confirm_dialog, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(title);
-        tvCancel = (RelativeLayout) view.findViewById(R.id.tips_cancel);
-        tvConfirm = (RelativeLayout) view.findViewById(R.id.tips_Confirm);
+        tvCancel = view.findViewById(R.id.tips_cancel);
+        tvConfirm = view.findViewById(R.id.tips_Confirm);
 
         setContentView(view);
         // The transparent window background lets only the layout's own shape and corners show, not

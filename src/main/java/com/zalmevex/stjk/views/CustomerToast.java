@@ -21,7 +21,7 @@ public class CustomerToast {
         if (toast == null) {
             toast = new Toast(context);
             View view = LayoutInflater.from(context).inflate(R.layout.toast_show, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_toast_text);
+            TextView tv = view.findViewById(R.id.tv_toast_text);
             tv.setText(content);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -29,7 +29,7 @@ public class CustomerToast {
         } else {
             // Reusing the existing view means rapid calls replace the text of one toast instead of
             // queuing several toasts.
-            TextView tv = (TextView) toast.getView().findViewById(R.id.tv_toast_text);
+            TextView tv = toast.getView().findViewById(R.id.tv_toast_text);
             tv.setText(content);
         }
         toast.show();

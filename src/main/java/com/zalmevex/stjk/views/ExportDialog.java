@@ -20,8 +20,8 @@ public class ExportDialog extends Dialog {
     public ExportDialog(@NonNull Context context) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.export_dialog,null);
-        exportCancel = (TextView) view.findViewById(R.id.export_cancel);
-        exportConfirm = (TextView) view.findViewById(R.id.export_confirm);
+        exportCancel = view.findViewById(R.id.export_cancel);
+        exportConfirm = view.findViewById(R.id.export_confirm);
         setContentView(view);
     }
 

@@ -30,13 +30,13 @@ public class ExtProgressDialog extends Dialog {
         _title = title;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ext_progress_dialog, null);
 
-        rlCancel = (RelativeLayout) view.findViewById(R.id.tips_cancel);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        rlCancel = view.findViewById(R.id.tips_cancel);
+        tvCancel = view.findViewById(R.id.tv_cancel);
 
-        tvProgressTitle = (TextView) view.findViewById(R.id.tv_progressTitle);
+        tvProgressTitle = view.findViewById(R.id.tv_progressTitle);
         tvProgressTitle.setText(_title);
 
-        tvRemark = (TextView) view.findViewById(R.id.tv_remark);
+        tvRemark = view.findViewById(R.id.tv_remark);
         if (remark != null) {
             tvRemark.setText(remark);
         } else {

@@ -19,8 +19,8 @@ public class QuitDialog extends Dialog {
     public QuitDialog(Context context) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.quit_dialog,null);
-        cancel = (RelativeLayout) view.findViewById(R.id.quit_cancel);
-        confirm = (RelativeLayout) view.findViewById(R.id.quit_confirm);
+        cancel = view.findViewById(R.id.quit_cancel);
+        confirm = view.findViewById(R.id.quit_confirm);
 
         setContentView(view);
     }

@@ -23,11 +23,11 @@ public class RemarksDialog extends Dialog {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.remarks_dialog,null);
 
-        name = (EditText) view.findViewById(R.id.remarks_dialog_name);
-        remarks = (EditText) view.findViewById(R.id.remarks_dialog_remarks);
+        name = view.findViewById(R.id.remarks_dialog_name);
+        remarks = view.findViewById(R.id.remarks_dialog_remarks);
 
-        tvCancel = (RelativeLayout) view.findViewById(R.id.remarks_dialog_cancel);
-        tvConfirm = (RelativeLayout) view.findViewById(R.id.remarks_dialog_confirm);
+        tvCancel = view.findViewById(R.id.remarks_dialog_cancel);
+        tvConfirm = view.findViewById(R.id.remarks_dialog_confirm);
 
         setContentView(view);
     }

@@ -31,8 +31,8 @@ public class SelectPhoneDialog extends Dialog {
     public SelectPhoneDialog(final Context context, int type, List<String> phones) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.select_phone_dialog, null);
-        theType = (TextView) view.findViewById(R.id.select_phone_type);
-        ll = (LinearLayout) view.findViewById(R.id.select_phone_ll);
+        theType = view.findViewById(R.id.select_phone_type);
+        ll = view.findViewById(R.id.select_phone_ll);
         if (type == 0) {
             theType.setText("发送短信");
         } else {

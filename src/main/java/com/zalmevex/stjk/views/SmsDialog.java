@@ -20,13 +20,13 @@ public class SmsDialog extends Dialog {
     public SmsDialog(Context context, String smsContent, String smsTitle) {
         super(context);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.sms_dialog, null);
-        tvCancel = (RelativeLayout) view.findViewById(R.id.sms_cancel);
-        tvSend = (RelativeLayout) view.findViewById(R.id.sms_send);
+        tvCancel = view.findViewById(R.id.sms_cancel);
+        tvSend = view.findViewById(R.id.sms_send);
 
         // The title and content are fixed at construction, and no setter changes them later.
-        TextView title = (TextView) view.findViewById(R.id.sms_title);
+        TextView title = view.findViewById(R.id.sms_title);
         title.setText(smsTitle);
-        TextView content = (TextView) view.findViewById(R.id.sms_content);
+        TextView content = view.findViewById(R.id.sms_content);
         content.setText(smsContent);
 
         setContentView(view);
