@@ -21,7 +21,7 @@ public class ProgressUtils2 {
 
     public static void createLoadingDialog(Activity context,boolean cancelable) {
         if (context != null) {
-            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_loading_dialog2, null)
+            RelativeLayout layout = LayoutInflater.from(context).inflate(R.layout.view_loading_dialog2, null)
                     .findViewById(R.id.dialog_view);//加载布局
             if (null == loadingDialog || !loadingDialog.isShowing()) {
                 // A child activity cannot host a dialog window, so its parent is used.
