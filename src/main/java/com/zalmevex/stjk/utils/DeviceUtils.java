@@ -95,8 +95,7 @@ public class DeviceUtils {
      */
     public static String getIMEI(Context ctx) {
         // Always returns an empty string, whatever the context.
-        String imei="";
-        return imei;
+        return "";
     }
 
 
