@@ -117,9 +117,9 @@ public class MapNaviUtil {
                 .append("&dev=" + 0)
                 .append("&t=" + 0).toString();
 
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri
                 .parse(url));
-        intent.setPackage("com.autonavi.minimap");
+        intent.setPackage(GAODE_MAP_PACKAGE);
         // startActivity will throw if no activity in the package handles the URI. Only the install
         // check guards this call.
         context.startActivity(intent);
@@ -154,9 +154,9 @@ public class MapNaviUtil {
                 .append("addr:" + Uri.encode(marker_des.replace("#", "")))
                 .append("&referer=" + "TENCENT_MAP_KEY_PLACEHOLDER")
                 .toString();
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri
                 .parse(url));
-        intent.setPackage("com.tencent.map");
+        intent.setPackage(TENCENT_MAP_PACKAGE);
         context.startActivity(intent);
 
     }
@@ -178,9 +178,9 @@ public class MapNaviUtil {
                 .append("&src=" + "com.zalmevex.stjk")
                 .toString();
 
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri
                 .parse(url));
-        intent.setPackage("com.baidu.BaiduMap");
+        intent.setPackage(BAIDU_MAP_PACKAGE);
         context.startActivity(intent);
 
     }
