@@ -35,8 +35,8 @@ public class MapNaviUtil {
                     .setCanceledOnTouchOutside(true);
             // Stays true only when none of the three packages is found.
             boolean isNotInstallMapApp = true;
-            PackageManager pageManager = context.getPackageManager();
-            if (isPackageInstalled(GAODE_MAP_PACKAGE, pageManager)) {
+            PackageManager packageManager = context.getPackageManager();
+            if (isPackageInstalled(GAODE_MAP_PACKAGE, packageManager)) {
                 isNotInstallMapApp = false;
                 actionSheetDialog.addSheetItem(
                         "高德地图",
@@ -49,7 +49,7 @@ public class MapNaviUtil {
                         });
             }
 
-            if (isPackageInstalled(BAIDU_MAP_PACKAGE, pageManager)) {
+            if (isPackageInstalled(BAIDU_MAP_PACKAGE, packageManager)) {
                 isNotInstallMapApp = false;
                 actionSheetDialog.addSheetItem(
                         "百度地图",
@@ -61,7 +61,7 @@ public class MapNaviUtil {
                             }
                         });
             }
-            if (isPackageInstalled(TENCENT_MAP_PACKAGE, pageManager)) {
+            if (isPackageInstalled(TENCENT_MAP_PACKAGE, packageManager)) {
                 isNotInstallMapApp = false;
                 actionSheetDialog.addSheetItem(
                         "腾讯地图",
