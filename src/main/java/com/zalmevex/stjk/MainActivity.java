@@ -1,5 +1,6 @@
 package com.zalmevex.stjk;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initPermission() {
         AndPermission.with(this)
                 .requestCode(100)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .send();
     }
 
