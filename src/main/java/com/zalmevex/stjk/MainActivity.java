@@ -261,10 +261,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void getVersion() {
-        String currentVerson = APKVersionCodeUtils.getVerName(this);
+        String currentVersion = APKVersionCodeUtils.getVerName(this);
         JSONObject requestData = new JSONObject();
         try {
-            requestData.put("version", currentVerson);
+            requestData.put("version", currentVersion);
             requestData.put("deviceType", "Android");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     String s = response.body().string();
                     VersionBean versionBean = new Gson().fromJson(s,VersionBean.class);
                     if (versionBean.getCode() == 200) {
-                        int code = compare(currentVerson, versionBean.getData().getVersion());
+                        int code = compare(currentVersion, versionBean.getData().getVersion());
                         String path = getApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
                         if (code == 1) {
                             DownloadBuilder builder = AllenVersionChecker.getInstance().downloadOnly(UIData.create().setDownloadUrl(versionBean.getData().getAppUrl()));
