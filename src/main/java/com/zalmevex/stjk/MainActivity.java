@@ -1,5 +1,6 @@
 package com.zalmevex.stjk;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         showFragment(2,tabIndex);
     }
 
-    public DataFragment getCutsomFragment() {
+    public DataFragment getCustomFragment() {
         return dataFragment;
     }
 
@@ -260,23 +261,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void getVersion() {
-        String currentVerson = APKVersionCodeUtils.getVerName(this);
+        String currentVersion = APKVersionCodeUtils.getVerName(this);
         JSONObject requestData = new JSONObject();
         try {
-            requestData.put("version", currentVerson);
+            requestData.put("version", currentVersion);
             requestData.put("deviceType", "Android");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),requestData.toString());
-        ApiManager.getInstence().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().getVersion(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String s = response.body().string();
                     VersionBean versionBean = new Gson().fromJson(s,VersionBean.class);
                     if (versionBean.getCode() == 200) {
-                        int code = compare(currentVerson, versionBean.getData().getVersion());
+                        int code = compare(currentVersion, versionBean.getData().getVersion());
                         String path = getApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
                         if (code == 1) {
                             DownloadBuilder builder = AllenVersionChecker.getInstance().downloadOnly(UIData.create().setDownloadUrl(versionBean.getData().getAppUrl()));
@@ -335,7 +336,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initPermission() {
         AndPermission.with(this)
                 .requestCode(100)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .send();
     }
 

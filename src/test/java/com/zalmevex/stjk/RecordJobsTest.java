@@ -43,7 +43,7 @@ public class RecordJobsTest {
 
     private void save(String keyword) {
         db.addCategoryData("Category", keyword, "2024年-05月01日-10时00分00秒 周三", "高德地图", "", "1");
-        db.addBusinessData("Business", db.getLastDataIdFormCategory(), keyword + "店", "南山区", "1380013****",
+        db.addBusinessData("Business", db.getLastDataIdFromCategory(), keyword + "店", "南山区", "1380013****",
                 "0", "0", "0", "0", "0", "0", "1", "22.5", "113.9");
     }
 
@@ -54,7 +54,7 @@ public class RecordJobsTest {
 
     private List<String> saved() {
         List<String> names = new ArrayList<>();
-        for (CategoryBean c : db.srerchCategoryAll()) {
+        for (CategoryBean c : db.searchCategoryAll()) {
             names.add(c.getCategory_name() + db.getDataByBusiness("category_id", String.valueOf(c.getId())).size());
         }
         return names;
@@ -70,7 +70,7 @@ public class RecordJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(AppHost.idleUntil(() -> opening(a, ResultActivity.class), 5000));
         Activity result = AppHost.follow(a);
-        assertEquals(db.srerchCategoryAll().get(1).getId(), result.getIntent().getIntExtra("theId", -1));
+        assertEquals(db.searchCategoryAll().get(1).getId(), result.getIntent().getIntExtra("theId", -1));
 
         click(a, R.id.record_mv);
         check(a, 0);

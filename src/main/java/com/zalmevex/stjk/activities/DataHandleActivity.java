@@ -170,7 +170,7 @@ public class DataHandleActivity extends BaseActivity {
                 dataHandleTitlebar1.setVisibility(View.VISIBLE);
                 dataHandleTitlebar2.setVisibility(View.GONE);
                 dataHandleNo.setVisibility(View.GONE);
-                custdataBeans.addAll(TheApplication.getCurrentApp().getMainActivity().getCutsomFragment().getVisibleCustomer());
+                custdataBeans.addAll(TheApplication.getCurrentApp().getMainActivity().getCustomFragment().getVisibleCustomer());
             }
             dataHandleEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -190,7 +190,7 @@ public class DataHandleActivity extends BaseActivity {
                                     // The search replaces the whole list. When nothing matches,
                                     // the list is left empty and the empty-state views are not
                                     // changed.
-                                    custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                                    custdataBeans.addAll(dataOperation.getDataByCustdataLike("name", theInput));
                                     adapter.initCheck(false);
                                     notifyData();
                                     if (custdataBeans.size() > 0) {
@@ -263,7 +263,7 @@ public class DataHandleActivity extends BaseActivity {
                     Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
                 } else {
                     custdataBeans.clear();
-                    custdataBeans.addAll(dataOperation.getDataByCustdata3("name", theInput));
+                    custdataBeans.addAll(dataOperation.getDataByCustdataLike("name", theInput));
                     adapter.initCheck(false);
                     notifyData();
                     if (custdataBeans.size() > 0) {
@@ -323,7 +323,7 @@ public class DataHandleActivity extends BaseActivity {
                     // index-keyed map matches the shortened list again.
                     for (int i1 = 0; i1 < custdataBeans.size(); i1++) {
                         if (isCheck.get(i1)) {
-                            dataOperation.buyIdDelete("Custdata", custdataBeans.get(i1).getId());
+                            dataOperation.byIdDelete("Custdata", custdataBeans.get(i1).getId());
                         } else {
                             theList.add(custdataBeans.get(i1));
                         }
@@ -699,7 +699,7 @@ public class DataHandleActivity extends BaseActivity {
                 // The row is removed from the database and then from the cached list at the same
                 // index. The checks are reset as after a batch delete, since the rows below have
                 // shifted up under their index-keyed checks.
-                dataOperation.buyIdDelete("Custdata", custdataBeans.get(position).getId());
+                dataOperation.byIdDelete("Custdata", custdataBeans.get(position).getId());
                 custdataBeans.remove(position);
                 //关闭弹窗
                 dialog.dismiss();
@@ -1202,7 +1202,7 @@ public class DataHandleActivity extends BaseActivity {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
         ApiManager
-                .getInstence()
+                .getInstance()
                 .getDailyService()
                 .smsConfig(
                         TheApplication.getCurrentApp().getToken(),

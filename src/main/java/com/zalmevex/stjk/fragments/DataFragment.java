@@ -644,7 +644,7 @@ public class DataFragment extends BaseFragment {
                         myDialog.dismiss();
                         // Deletes by id in the database and then by index in memory. After this,
                         // the position of every later row shifts down by one.
-                        dataOperation.buyIdDelete("Custdata", custdataBeans.get(position).getId());
+                        dataOperation.byIdDelete("Custdata", custdataBeans.get(position).getId());
                         custdataBeans.remove(position);
                         // The sheet is closed as well, since its row no longer exists.
                         dialog.dismiss();
@@ -1051,7 +1051,7 @@ public class DataFragment extends BaseFragment {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),requestData.toString());
-        ApiManager.getInstence().getDailyService().smsReply(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
+        ApiManager.getInstance().getDailyService().smsReply(TheApplication.getCurrentApp().getToken(), requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1064,8 +1064,8 @@ public class DataFragment extends BaseFragment {
                         List<SmsReplyBean.DataBean> dataBeanList = bean.getData();
                         for (SmsReplyBean.DataBean dataBean : dataBeanList){
                             // Matches on the whole stored phone field against the reply number, as
-                            // far as getDataByCustdata2 compares it.
-                            List<CustdataBean> custList = dataOperation.getDataByCustdata2("phone",dataBean.getPhone());
+                            // far as getDataByCustdataPart compares it.
+                            List<CustdataBean> custList = dataOperation.getDataByCustdataPart("phone",dataBean.getPhone());
                             if (custList != null && !custList.isEmpty()){
                                 for (CustdataBean custbean : custList){
                                     if (!custbean.getStatus().equals("4")) {

@@ -1393,7 +1393,7 @@ public class MajorFragment extends Fragment
 
         // The id of the category just added links every business row to it and is passed to the
         // result screen.
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < gdData.size(); i++) {
             PoiItem poiItem = gdData.get(i);
@@ -1456,7 +1456,7 @@ public class MajorFragment extends Fragment
 
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(mAllPoi.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < mAllPoi.size(); i++) {
             PoiInfo poiInfo = mAllPoi.get(i);
@@ -1534,7 +1534,7 @@ public class MajorFragment extends Fragment
         String categoryTime = dateFormat.format(date);
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(dataList.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < dataList.size(); i++) {
             String isHavePhone;
@@ -1587,7 +1587,7 @@ public class MajorFragment extends Fragment
         String categoryTime = dateFormat.format(date);
         dataOperation.addCategoryData("Category", nowSearchInfo.getKeyWords(), categoryTime, runMapName, "", String.valueOf(dataList2.size()));
 
-        int theKeyid = dataOperation.getLastDataIdFormCategory();
+        int theKeyid = dataOperation.getLastDataIdFromCategory();
 
         for (int i = 0; i < dataList2.size(); i++) {
             String isHavePhone;
@@ -1636,7 +1636,7 @@ public class MajorFragment extends Fragment
         JSONObject requestData = new JSONObject();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
 
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().getTips(requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -1688,7 +1688,7 @@ public class MajorFragment extends Fragment
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
 
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().getKeywords(requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -1740,7 +1740,7 @@ public class MajorFragment extends Fragment
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestData.toString());
-        ApiManager.getInstence()
+        ApiManager.getInstance()
                 .getDailyService().searchKeywords(TheApplication.getCurrentApp().getToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

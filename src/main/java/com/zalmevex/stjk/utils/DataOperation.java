@@ -60,7 +60,7 @@ public class DataOperation {
     /**
      * Id of the newest Category row, 0 when there is none.
      */
-    public int getLastDataIdFormCategory() {
+    public int getLastDataIdFromCategory() {
         Cursor cursor = db().rawQuery("select max(id) from Category", null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -84,7 +84,7 @@ public class DataOperation {
     /**
      * All Category rows, newest first.
      */
-    public List<CategoryBean> srerchCategoryAll() {
+    public List<CategoryBean> searchCategoryAll() {
         List<CategoryBean> list = new ArrayList<>();
         Cursor cursor = db().rawQuery("select * from Category order by id desc", null);
         try {
@@ -181,14 +181,14 @@ public class DataOperation {
     /**
      * Custdata rows whose ';'-separated column (the phone field) holds this exact value.
      */
-    public List<CustdataBean> getDataByCustdata2(String key, String value) {
+    public List<CustdataBean> getDataByCustdataPart(String key, String value) {
         return queryCustdata("select * from Custdata where (';' || " + key + " || ';') like ('%;' || ? || ';%')", new String[]{value});
     }
 
     /**
      * Custdata rows whose column contains the text (the name search), newest first.
      */
-    public List<CustdataBean> getDataByCustdata3(String key, String value) {
+    public List<CustdataBean> getDataByCustdataLike(String key, String value) {
         return queryCustdata("select * from Custdata where " + key + " like ('%' || ? || '%') order by id desc", new String[]{value});
     }
 
@@ -215,11 +215,11 @@ public class DataOperation {
         db().update(table, values, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void buyIdDelete(String table, long id) {
+    public void byIdDelete(String table, long id) {
         db().delete(table, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void buyKeyDelete(String table, String key, int value) {
+    public void byKeyDelete(String table, String key, int value) {
         db().delete(table, key + "=?", new String[]{String.valueOf(value)});
     }
 
