@@ -489,21 +489,21 @@ public class ResultActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.detail_dialog, null);
 
-        TextView nameText = (TextView) inflate.findViewById(R.id.detail_dialog_name);
-        RelativeLayout telShow1 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show1);
-        RelativeLayout telShow2 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show2);
-        RelativeLayout telShow3 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show3);
-        RelativeLayout telShow4 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show4);
-        final TextView tel1 = (TextView) inflate.findViewById(R.id.detail_dialog_tel1);
-        final TextView tel2 = (TextView) inflate.findViewById(R.id.detail_dialog_tel2);
-        final TextView tel3 = (TextView) inflate.findViewById(R.id.detail_dialog_tel3);
-        final TextView tel4 = (TextView) inflate.findViewById(R.id.detail_dialog_tel4);
-        final TextView addressText = (TextView) inflate.findViewById(R.id.detail_dialog_address);
-        TextView tvNoPhoneTip = (TextView) inflate.findViewById(R.id.nophone_tip);
-        LinearLayout sms = (LinearLayout) inflate.findViewById(R.id.detail_dialog_sms);
-        LinearLayout call = (LinearLayout) inflate.findViewById(R.id.detail_dialog_call);
-        LinearLayout book = (LinearLayout) inflate.findViewById(R.id.detail_dialog_book);
-        LinearLayout data = (LinearLayout) inflate.findViewById(R.id.detail_dialog_data);
+        TextView nameText = inflate.findViewById(R.id.detail_dialog_name);
+        RelativeLayout telShow1 = inflate.findViewById(R.id.detail_dialog_tel_show1);
+        RelativeLayout telShow2 = inflate.findViewById(R.id.detail_dialog_tel_show2);
+        RelativeLayout telShow3 = inflate.findViewById(R.id.detail_dialog_tel_show3);
+        RelativeLayout telShow4 = inflate.findViewById(R.id.detail_dialog_tel_show4);
+        final TextView tel1 = inflate.findViewById(R.id.detail_dialog_tel1);
+        final TextView tel2 = inflate.findViewById(R.id.detail_dialog_tel2);
+        final TextView tel3 = inflate.findViewById(R.id.detail_dialog_tel3);
+        final TextView tel4 = inflate.findViewById(R.id.detail_dialog_tel4);
+        final TextView addressText = inflate.findViewById(R.id.detail_dialog_address);
+        TextView tvNoPhoneTip = inflate.findViewById(R.id.nophone_tip);
+        LinearLayout sms = inflate.findViewById(R.id.detail_dialog_sms);
+        LinearLayout call = inflate.findViewById(R.id.detail_dialog_call);
+        LinearLayout book = inflate.findViewById(R.id.detail_dialog_book);
+        LinearLayout data = inflate.findViewById(R.id.detail_dialog_data);
 
         final String name = businessBean.getName();
 
