@@ -364,10 +364,9 @@ public class DataHandleActivity extends BaseActivity {
                         if (isCheck1.get(i1)) {
                             String phone = custdataBeans.get(i1).getPhone();
                             int id = custdataBeans.get(i1).getId();
-                            // substring(0, length) returns the whole string. The numbers are then
-                            // split on ';' and only those passing isPhone are kept for SMS.
-                            String subString = phone.substring(0, phone.length());
-                            String[] split = subString.split(";");
+                            // The numbers are split on ';' and only those passing isPhone are kept
+                            // for SMS.
+                            String[] split = phone.split(";");
                             boolean hasPhone = false;
                             for (int j = 0; j < split.length; j++) {
                                 if (StringUtils.isPhone(split[j])) {
@@ -1056,8 +1055,7 @@ public class DataHandleActivity extends BaseActivity {
                     // Every ';'-separated part is added as its own contact under the same "ST-"
                     // name, including empty parts.
                     String phone = custdataBeans.get(currentPosition).getPhone();
-                    String subString = phone.substring(0, phone.length());
-                    String[] split = subString.split(";");
+                    String[] split = phone.split(";");
                     for (int j = 0; j < split.length; j++) {
                         AddContactUtils.addContact(DataHandleActivity.this, "ST-" + custdataBeans.get(currentPosition).getName(), split[j]);
                     }

@@ -318,13 +318,11 @@ public class ResultActivity extends BaseActivity {
                                         dataOperation.upDate("Business", bean.getId(), "isData", "1");
                                         bean.setIsData("1");
                                         boolean hasPhone = false;
-                                        String s1 = bean.getPhone();
-                                        // substring(0, length) returns the same text. Splitting on
-                                        // ";" then yields each number, for example "138...;021..."
-                                        // gives two entries, and only the ones StringUtils.isPhone
-                                        // accepts are collected.
-                                        s1 = s1.substring(0, s1.length());
-                                        String[] phones = s1.split(";");
+                                        String phone = bean.getPhone();
+                                        // Splitting on ";" yields each number, for example
+                                        // "138...;021..." gives two entries, and only the ones
+                                        // StringUtils.isPhone accepts are collected.
+                                        String[] phones = phone.split(";");
                                         for (int j = 0; j < phones.length; j++) {
                                             if(StringUtils.isPhone(phones[j])){
                                                 thePhone.add(phones[j]);
@@ -930,11 +928,10 @@ public class ResultActivity extends BaseActivity {
                 businessList.get(currentPosition).setIsPhone("1");
                 adapter.notifyDataSetChanged();
             } else if (requestCode == 102) {
-                String s1 = businessList.get(currentPosition).getPhone();
+                String phone = businessList.get(currentPosition).getPhone();
                 // Each part of the phone string is added as a contact under the same "ST-"
                 // prefixed name, with no isPhone filter applied.
-                s1 = s1.substring(0, s1.length());
-                String[] phones = s1.split(";");
+                String[] phones = phone.split(";");
                 for (int j = 0; j < phones.length; j++) {
                     AddContactUtils.addContact(ResultActivity.this, "ST-" + businessList.get(currentPosition).getName(), phones[j]);
                 }
