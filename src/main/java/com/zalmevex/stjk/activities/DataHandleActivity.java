@@ -544,8 +544,7 @@ public class DataHandleActivity extends BaseActivity {
 
         // Each field after the year has two digits, so month 3, day 5, hour 9, minute 7 and
         // second 2 give "0305090702" after the year.
-        String dateString = year + month + day + hour + min + second;
-        return dateString;
+        return year + month + day + hour + min + second;
     }
 
     //详情dialog

@@ -432,8 +432,7 @@ public class ResultActivity extends BaseActivity {
                 .format("%02d", calendars.get(Calendar.HOUR_OF_DAY));
         String min = String.format("%02d", calendars.get(Calendar.MINUTE));
         String second = String.format("%02d", calendars.get(Calendar.SECOND));
-        String dateString = year + month + day + hour + min + second;
-        return dateString;
+        return year + month + day + hour + min + second;
     }
 
     @Override
@@ -639,14 +638,13 @@ public class ResultActivity extends BaseActivity {
             }
         });
 
-        final String s = thisPhone;
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // s is the untrimmed phone string. With exactly one number, callPhone is that
-                // number, wherever it stands among the split parts.
-                if (s.equals("")) {
+                // thisPhone is the untrimmed phone string. With exactly one number, callPhone is
+                // that number, wherever it stands among the split parts.
+                if (thisPhone.equals("")) {
                     Toast.makeText(ResultActivity.this, "暂无电话", Toast.LENGTH_SHORT).show();
                 } else {
                     // The number is passed through callPhone because dialing waits for the
@@ -739,10 +737,8 @@ public class ResultActivity extends BaseActivity {
      * Type 0 opens an SMS composer for the chosen number and marks the row as messaged. Type 1
      * stores the number and asks for the call permission.
      */
-    protected void selectPhoneDialog(int theType, List<String> thisPhone) {
-        final int type = theType;
-        final List<String> phone = thisPhone;
-        final SelectPhoneDialog myDialog = new SelectPhoneDialog(this, type, phone);
+    protected void selectPhoneDialog(int type, List<String> phones) {
+        final SelectPhoneDialog myDialog = new SelectPhoneDialog(this, type, phones);
         myDialog.show();
         Window window = myDialog.getWindow();
         // A transparent window background lets the dialog's own layout draw its shape. The width
@@ -758,9 +754,9 @@ public class ResultActivity extends BaseActivity {
         myDialog.getWindow().setAttributes(p);     //设置生效
         myDialog.setOnClickListener(new SelectPhoneDialog.OnClickListener() {
             @Override
-            public void onClick(View view, String theString) {
+            public void onClick(View view, String phone) {
                 if (type == 0) {
-                    Uri smsToUri = Uri.parse("smsto:" + theString);
+                    Uri smsToUri = Uri.parse("smsto:" + phone);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                     intent.putExtra("sms_body", "");
                     startActivity(intent);
@@ -768,7 +764,7 @@ public class ResultActivity extends BaseActivity {
                     businessList.get(currentPosition).setIsSms("1");
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
-                    callPhone = theString;
+                    callPhone = phone;
                     initPermission2();
                 }
                 myDialog.dismiss();
