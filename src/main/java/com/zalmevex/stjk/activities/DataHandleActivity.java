@@ -37,6 +37,7 @@ import com.zalmevex.stjk.basics.BaseActivity;
 import com.zalmevex.stjk.beans.CustdataBean;
 import com.zalmevex.stjk.beans.SmsConfigBean;
 import com.zalmevex.stjk.networkconfig.ApiManager;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.utils.AddContactUtils;
 import com.zalmevex.stjk.utils.DataOperation;
 import com.zalmevex.stjk.utils.ExcelUtil;
@@ -504,7 +505,7 @@ public class DataHandleActivity extends BaseActivity {
             }
         }
         //获取外部存储路径，默认路径
-        File file = getExternalFilesDir("kh_export");
+        File file = getExternalFilesDir(Constants.xlsExportDir);
         filePath = file.getPath();
         //创建文件
         String excelFileName = "/商徒聚客-" + getNowDay() + ".xls";

@@ -39,6 +39,7 @@ import com.zalmevex.stjk.adapters.SearchResultAdapter;
 import com.zalmevex.stjk.basics.BaseActivity;
 import com.zalmevex.stjk.beans.BusinessBean;
 import com.zalmevex.stjk.beans.CategoryBean;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.utils.AddContactUtils;
 import com.zalmevex.stjk.utils.DataOperation;
 import com.zalmevex.stjk.utils.ExcelUtil;
@@ -396,7 +397,7 @@ public class ResultActivity extends BaseActivity {
 
         // The app's external files directory needs no storage permission on API 19 and later. The
         // file name is built from the timestamp below.
-        File file = getExternalFilesDir("kh_export");
+        File file = getExternalFilesDir(Constants.xlsExportDir);
         filePath = file.getPath();
         String excelFileName = "/商徒聚客-" + getNowDay() + ".xls";
         String[] title = {"名称", "地址", "电话"};
