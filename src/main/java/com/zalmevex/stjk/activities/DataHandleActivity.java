@@ -522,7 +522,7 @@ public class DataHandleActivity extends BaseActivity {
         } else {
             ExcelUtil.writeObjListToExcel2(theList, filePath, this);
             //分享导出的文件
-            tipsDialog(filePath);
+            shareFile(filePath);
             //更新表格
             adapter.notifyDataSetChanged();
         }
@@ -929,8 +929,8 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //分享导出的文件
-    protected void tipsDialog(String content) {
-        File file = new File(content);
+    protected void shareFile(String path) {
+        File file = new File(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         // The FileProvider authority must match the one declared for this app. The read-URI grant
         // lets the receiving app open the file.

@@ -408,7 +408,7 @@ public class ResultActivity extends BaseActivity {
             MessageTip.Show(this, "文件导出失败，请确保设置了文件写入权限。");
         } else {
             ExcelUtil.writeObjListToExcel(theList, filePath, this);
-            tipsDialog(filePath);
+            shareFile(filePath);
             adapter.notifyDataSetChanged();
         }
     }
@@ -819,7 +819,7 @@ public class ResultActivity extends BaseActivity {
         }
     }
 
-    protected void tipsDialog(String thePath) {
+    protected void shareFile(String thePath) {
         //分享的文件
         File file = new File(thePath);
         Intent share = new Intent(Intent.ACTION_SEND);
