@@ -176,11 +176,11 @@ public class DataHandleActivity extends BaseActivity {
             dataHandleEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    boolean b = false;
+                    boolean handled = false;
                     // Only Enter key events are consumed. The search runs on ACTION_UP so one
                     // press searches once, and ACTION_DOWN is still consumed.
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        b = true;
+                        handled = true;
                         switch (event.getAction()) {
                             case KeyEvent.ACTION_UP:
                                 String theInput = dataHandleEt.getText().toString().trim();
@@ -205,7 +205,7 @@ public class DataHandleActivity extends BaseActivity {
                                 break;
                         }
                     }
-                    return b;
+                    return handled;
                 }
             });
             adapter = new DataHandleAdapter(this, custdataBeans);
@@ -516,8 +516,8 @@ public class DataHandleActivity extends BaseActivity {
         filePath = filePath + excelFileName;
         // initExcel creates the sheet with the three header columns. The rows are only written
         // when it reports success.
-        boolean cz = ExcelUtil.initExcel(filePath, sheetName, title);
-        if (!cz) {
+        boolean created = ExcelUtil.initExcel(filePath, sheetName, title);
+        if (!created) {
             MessageTip.Show(this, "文件导出失败，请确保设置了文件写入权限。");
         } else {
             ExcelUtil.writeObjListToExcel2(theList, filePath, this);
@@ -1173,17 +1173,17 @@ public class DataHandleActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // Back on key-up finishes the screen with RESULT_OK, the same as the two back buttons, so
         // the caller can reload.
-        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Intent i = new Intent();
             setResult(RESULT_OK, i);
             finish();
         } else {
-            b = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return b;
+        return handled;
 
     }
 
