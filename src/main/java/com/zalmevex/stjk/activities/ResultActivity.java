@@ -275,7 +275,7 @@ public class ResultActivity extends BaseActivity {
                     final Map<Integer, Boolean> isCheck = adapter.getMap();
                     // Created on the main thread, so handleMessage runs there and may touch views
                     // and dialogs.
-                    Handler mHandler2 = new Handler() {
+                    Handler mHandler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
@@ -289,7 +289,7 @@ public class ResultActivity extends BaseActivity {
                             }
                         }
                     };
-                    // The inserts run off the main thread. Results come back through mHandler2
+                    // The inserts run off the main thread. Results come back through mHandler
                     // with what == 2, where the loading dialog is closed and the list is redrawn.
                     new Thread() {
                         @Override
@@ -347,7 +347,7 @@ public class ResultActivity extends BaseActivity {
                                         newSmsPhoneList = thePhone;
                                         Message msg = new Message();
                                         msg.what = 2;
-                                        mHandler2.sendMessage(msg);
+                                        mHandler.sendMessage(msg);
                                         return;
                                     }
                                 }
