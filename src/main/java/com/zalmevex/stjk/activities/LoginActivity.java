@@ -28,6 +28,7 @@ import com.zalmevex.stjk.utils.ObjectCallBack;
 import com.zalmevex.stjk.utils.Sha256;
 import com.zalmevex.stjk.utils.StringUtils;
 import com.zalmevex.stjk.views.CustomerToast;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 // least the given value. Otherwise the click does nothing.
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
                 // 判断是否安装了指定版本微信
-                if (api.getWXAppSupportAPI() >= 671090490) {
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     // 发起请求
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "WX_CORP_ID_PLACEHOLDER";//企业ID
