@@ -286,9 +286,8 @@ public class MassTextingActivity extends BaseActivity {
             case R.id.mass_texting_back: {
                 Intent i = new Intent();
                 i.putExtra("lable", lable);
-                // -1 is Activity.RESULT_OK; the caller reads "lable" to learn whether a send took
-                // place.
-                setResult(-1, i);
+                // The caller reads "lable" to learn whether a send took place.
+                setResult(RESULT_OK, i);
                 finish();
                 break;
             }
@@ -416,7 +415,7 @@ public class MassTextingActivity extends BaseActivity {
                 i.putExtra("lable", lable);
                 // Sets the same result as the back button, then lets the default handling finish
                 // the activity.
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 break;
             }
         }
