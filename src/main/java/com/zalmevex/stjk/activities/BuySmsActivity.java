@@ -54,9 +54,9 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
     @BindView(R.id.buy_sms_lv)
     ListView buySmsLv;
     @BindView(R.id.buy_sms_price)
-    TextView buySmPrice;
+    TextView buySmsPrice;
     @BindView(R.id.buy_sms_rg)
-    RadioGroup buySmRg;
+    RadioGroup buySmsRg;
     private BuySmsAdapter adapter;
     private SharedPreferences sp;
     private String payType = "2";
@@ -111,8 +111,8 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
         getVipPrice();
         // check() is called before the listener is attached, so this initial check does not fire
         // onCheckedChanged; payType already defaults to "2" to match.
-        buySmRg.check(R.id.buy_sms_zfb);
-        buySmRg.setOnCheckedChangeListener(this);
+        buySmsRg.check(R.id.buy_sms_zfb);
+        buySmsRg.setOnCheckedChangeListener(this);
     }
 
 
@@ -133,11 +133,11 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
                 // The row click and the radio button both set payType, so either way of choosing
                 // gives the same value.
                 payType = "1";
-                buySmRg.check(R.id.buy_sms_wx);
+                buySmsRg.check(R.id.buy_sms_wx);
                 break;
             case R.id.buy_sms_select_zfb:
                 payType = "2";
-                buySmRg.check(R.id.buy_sms_zfb);
+                buySmsRg.check(R.id.buy_sms_zfb);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
                         // prints it.
                         priceId = String.valueOf(bean.getData().get(0).getVersions().get(0).getId());
                         price = bean.getData().get(0).getVersions().get(0).getPrice();
-                        buySmPrice.setText(price);
+                        buySmsPrice.setText(price);
                         buySmsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -189,7 +189,7 @@ public class BuySmsActivity extends BaseActivity implements RadioGroup.OnChecked
                                 // same order.
                                 priceId = String.valueOf(bean.getData().get(0).getVersions().get(position).getId());
                                 price = bean.getData().get(0).getVersions().get(position).getPrice();
-                                buySmPrice.setText(price);
+                                buySmsPrice.setText(price);
                             }
                         });
                     } else {

@@ -35,8 +35,8 @@ public class BuySmsActivity_ViewBinding implements Unbinder {
 
     View view;
     target.buySmsLv = Utils.findRequiredViewAsType(source, R.id.buy_sms_lv, "field 'buySmsLv'", ListView.class);
-    target.buySmPrice = Utils.findRequiredViewAsType(source, R.id.buy_sms_price, "field 'buySmPrice'", TextView.class);
-    target.buySmRg = Utils.findRequiredViewAsType(source, R.id.buy_sms_rg, "field 'buySmRg'", RadioGroup.class);
+    target.buySmsPrice = Utils.findRequiredViewAsType(source, R.id.buy_sms_price, "field 'buySmsPrice'", TextView.class);
+    target.buySmsRg = Utils.findRequiredViewAsType(source, R.id.buy_sms_rg, "field 'buySmsRg'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.buy_sms_back, "method 'onClick'");
     buySmsBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,8 +79,8 @@ public class BuySmsActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.buySmsLv = null;
-    target.buySmPrice = null;
-    target.buySmRg = null;
+    target.buySmsPrice = null;
+    target.buySmsRg = null;
 
     buySmsBackView.setOnClickListener(null);
     buySmsBackView = null;

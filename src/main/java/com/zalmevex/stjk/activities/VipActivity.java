@@ -44,7 +44,7 @@ public class VipActivity extends BuySmsActivity {
         vipAdapter.notifyDataSetChanged();
         priceId = String.valueOf(list.get(position).getId());
         price = list.get(position).getPrice();
-        buySmPrice.setText(price);
+        buySmsPrice.setText(price);
     }
 
     /**
