@@ -21,7 +21,7 @@ public class MySmsInfoActivity extends BaseActivity {
      * Each field is bound by ButterKnife, so the layout must contain every id or binding fails.
      */
     @BindView(R.id.sms_log_contents)
-    TextView smsLogContexts;
+    TextView smsLogContents;
     @BindView(R.id.sms_log_sms_balance)
     TextView smsLogSmsBalance;
     @BindView(R.id.sms_log_send_time)
@@ -51,7 +51,7 @@ public class MySmsInfoActivity extends BaseActivity {
         sp = getSharedPreferences("userData", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         if (intent != null) {
-            smsLogContexts.setText(intent.getStringExtra("smsLogContexts"));
+            smsLogContents.setText(intent.getStringExtra("smsLogContexts"));
             // The numeric extras default to 0 when absent and are turned into text with string
             // concatenation.
             smsLogSmsBalance.setText("" + intent.getIntExtra("smsLogSmsBalance", 0));

@@ -34,7 +34,7 @@ public class MySmsInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws when the id is missing or the view has another type, naming
     // the field in the message.
-    target.smsLogContexts = Utils.findRequiredViewAsType(source, R.id.sms_log_contents, "field 'smsLogContexts'", TextView.class);
+    target.smsLogContents = Utils.findRequiredViewAsType(source, R.id.sms_log_contents, "field 'smsLogContents'", TextView.class);
     target.smsLogSmsBalance = Utils.findRequiredViewAsType(source, R.id.sms_log_sms_balance, "field 'smsLogSmsBalance'", TextView.class);
     target.smsLogSendTime = Utils.findRequiredViewAsType(source, R.id.sms_log_send_time, "field 'smsLogSendTime'", TextView.class);
     target.smsLogActExpends = Utils.findRequiredViewAsType(source, R.id.sms_log_act_expends, "field 'smsLogActExpends'", TextView.class);
@@ -72,7 +72,7 @@ public class MySmsInfoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.smsLogContexts = null;
+    target.smsLogContents = null;
     target.smsLogSmsBalance = null;
     target.smsLogSendTime = null;
     target.smsLogActExpends = null;
