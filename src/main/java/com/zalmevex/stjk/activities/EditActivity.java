@@ -25,7 +25,7 @@ public class EditActivity extends BaseActivity {
     @BindView(R.id.edit_name)
     EditText editName;
     @BindView(R.id.edit_addrss)
-    EditText editAddrss;
+    EditText editAddress;
     @BindView(R.id.edit_phone)
     EditText editPhone;
     private String lable;
@@ -48,7 +48,7 @@ public class EditActivity extends BaseActivity {
                 editTitle.setText("客户信息编辑");
 
                 editName.setText(intent.getStringExtra("name"));
-                editAddrss.setText(intent.getStringExtra("address"));
+                editAddress.setText(intent.getStringExtra("address"));
                 String s = intent.getStringExtra("phone");
                 // Numbers travel as one string separated by ';' and are shown one per line. For
                 // example, "a;b" becomes two lines.
@@ -74,7 +74,7 @@ public class EditActivity extends BaseActivity {
                     // The label is sent back so the caller can tell an edit from an add.
                     intent.putExtra("lable", lable);
                     intent.putExtra("name", editName.getText().toString());
-                    intent.putExtra("address", editAddrss.getText().toString());
+                    intent.putExtra("address", editAddress.getText().toString());
                     // Reverses the ';' to newline conversion done when the screen opened.
                     intent.putExtra("phone", editPhone.getText().toString().replace('\n',';'));
                     setResult(RESULT_OK, intent);
@@ -93,7 +93,7 @@ public class EditActivity extends BaseActivity {
             Toast.makeText(this, "请输入公司名称", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.EditDataIsEmpty(editPhone)) {
             Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
-        } else if (StringUtils.EditDataIsEmpty(editAddrss)) {
+        } else if (StringUtils.EditDataIsEmpty(editAddress)) {
             Toast.makeText(this, "请输入公司地址", Toast.LENGTH_SHORT).show();
         } else {
             //逐行校验用户输入的号码

@@ -33,7 +33,7 @@ public class EditActivity_ViewBinding implements Unbinder {
     View view;
     target.editTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'editTitle'", TextView.class);
     target.editName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'editName'", EditText.class);
-    target.editAddrss = Utils.findRequiredViewAsType(source, R.id.edit_addrss, "field 'editAddrss'", EditText.class);
+    target.editAddress = Utils.findRequiredViewAsType(source, R.id.edit_addrss, "field 'editAddress'", EditText.class);
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.edit_back, "method 'onClick'");
     editBackView = view;
@@ -62,7 +62,7 @@ public class EditActivity_ViewBinding implements Unbinder {
 
     target.editTitle = null;
     target.editName = null;
-    target.editAddrss = null;
+    target.editAddress = null;
     target.editPhone = null;
 
     editBackView.setOnClickListener(null);
