@@ -49,11 +49,11 @@ public class EditActivity extends BaseActivity {
 
                 editName.setText(intent.getStringExtra("name"));
                 editAddress.setText(intent.getStringExtra("address"));
-                String s = intent.getStringExtra("phone");
+                String phone = intent.getStringExtra("phone");
                 // Numbers travel as one string separated by ';' and are shown one per line. For
                 // example, "a;b" becomes two lines.
-                s = s.replace(';','\n');
-                editPhone.setText(s);
+                phone = phone.replace(';','\n');
+                editPhone.setText(phone);
             } else {
                 editTitle.setText("添加客户");
             }
@@ -101,9 +101,9 @@ public class EditActivity extends BaseActivity {
 
             // Only the whole text is trimmed. Each line must pass isTel or isPhone, so a blank
             // line in the middle fails the check.
-            String[] myStr = phone.split("\n");
-            for (int i = 0; i < myStr.length; i++) {
-                if (!StringUtils.isTel(myStr[i]) && !StringUtils.isPhone(myStr[i])){
+            String[] phones = phone.split("\n");
+            for (int i = 0; i < phones.length; i++) {
+                if (!StringUtils.isTel(phones[i]) && !StringUtils.isPhone(phones[i])){
                     MessageTip.Show(this, "号码格式错误");
                     return isOk;
                 }
