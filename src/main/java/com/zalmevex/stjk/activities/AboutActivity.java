@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
     TextView aboutVersion;
     @BindView(R.id.about_lable)
     TextView aboutLable;
-    private String currentVerson;
+    private String currentVersion;
 
     @Override
     protected int getResourceId() {
@@ -53,8 +53,8 @@ public class AboutActivity extends BaseActivity {
         super.initView();
         // Cached here because getVersion sends it to the server and compares it with the reply; it
         // stays null until initView has run.
-        currentVerson = APKVersionCodeUtils.getVerName(this);
-        aboutVersion.setText(currentVerson);
+        currentVersion = APKVersionCodeUtils.getVerName(this);
+        aboutVersion.setText(currentVersion);
     }
 
 
@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity {
     private void getVersion() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("version", currentVerson);
+            jsonObject.put("version", currentVersion);
             jsonObject.put("deviceType", "Android");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,19 +95,19 @@ public class AboutActivity extends BaseActivity {
                     String result = response.body().string();
                     VersionBean versionBean = new Gson().fromJson(result, VersionBean.class);
                     if (versionBean.getCode() == 200) {
-                        int isUpData = compare(currentVerson, versionBean.getData().getVersion());
-                        if (isUpData == 0) {
+                        int compareResult = compare(currentVersion, versionBean.getData().getVersion());
+                        if (compareResult == 0) {
                             CustomerToast.showToast(AboutActivity.this, "已是最新版本");
-                        } else if (isUpData == 1) {
+                        } else if (compareResult == 1) {
 
                             // The APK is downloaded into the app's cache directory, which needs no
                             // storage permission.
                             String downBasePath = getApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
-                            DownloadBuilder builder2 = AllenVersionChecker
+                            DownloadBuilder builder = AllenVersionChecker
                                     .getInstance()
                                     .downloadOnly(UIData.create().setDownloadUrl(versionBean.getData().getAppUrl()));
-                            builder2.setDownloadAPKPath(downBasePath);
-                            builder2.setCustomVersionDialogListener((context, versionBundle) -> {
+                            builder.setDownloadAPKPath(downBasePath);
+                            builder.setCustomVersionDialogListener((context, versionBundle) -> {
                                 UpdateDialog baseDialog = new UpdateDialog(context, "发现新版本：" + versionBean.getData().getVersion(), "下次更新", "立即更新");
                                 // When limited is 1 the cancel button is hidden, so the user
                                 // cannot dismiss the update dialog.
@@ -120,12 +120,12 @@ public class AboutActivity extends BaseActivity {
 
                             if (versionBean.getData().getLimited() == 1) {
                                 // For a forced update, declining closes this screen.
-                                builder2.setForceUpdateListener(() -> {
+                                builder.setForceUpdateListener(() -> {
                                     finish();
                                     finish();
                                 });
                             }
-                            builder2.excuteMission(AboutActivity.this);
+                            builder.excuteMission(AboutActivity.this);
                         }
                     } else {
                         CustomerToast.showToast(AboutActivity.this, versionBean.getMsg());
@@ -143,7 +143,7 @@ public class AboutActivity extends BaseActivity {
         });
     }
 
-    private UIData crateUIData(String p_downPath) {
+    private UIData createUIData(String p_downPath) {
         UIData uiData = UIData.create();
         uiData.setTitle("");
         uiData.setDownloadUrl(p_downPath);
