@@ -87,12 +87,12 @@ public class FeedbackActivity extends BaseActivity {
    try {
        // Both success and error just show the server's msg. A null body or bad JSON is caught here
        // and shows a data error.
-       String s = response.body().string();
-       TipsBean compileInfo = new Gson().fromJson(s, TipsBean.class);
-       if (compileInfo.getCode() == 200) {
-           CustomerToast.showToast(FeedbackActivity.this, compileInfo.getMsg());
+       String result = response.body().string();
+       TipsBean bean = new Gson().fromJson(result, TipsBean.class);
+       if (bean.getCode() == 200) {
+           CustomerToast.showToast(FeedbackActivity.this, bean.getMsg());
        } else {
-           CustomerToast.showToast(FeedbackActivity.this, compileInfo.getMsg());
+           CustomerToast.showToast(FeedbackActivity.this, bean.getMsg());
        }
    }catch (Exception e){
        e.printStackTrace();

@@ -105,12 +105,12 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {
-       String s = response.body().string();
-       TipsBean compileInfo = new Gson().fromJson(s, TipsBean.class);
-       if (compileInfo.getCode() == 200) {
-           CustomerToast.showToast(FindPwdActivity.this, compileInfo.getMsg());
+       String result = response.body().string();
+       TipsBean bean = new Gson().fromJson(result, TipsBean.class);
+       if (bean.getCode() == 200) {
+           CustomerToast.showToast(FindPwdActivity.this, bean.getMsg());
        } else {
-           CustomerToast.showToast(FindPwdActivity.this, compileInfo.getMsg());
+           CustomerToast.showToast(FindPwdActivity.this, bean.getMsg());
        }
    }catch (Exception e){
        e.printStackTrace();
@@ -146,16 +146,16 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onResponse(Call< ResponseBody> call, Response<ResponseBody> response) {
    try {
-       String s = response.body().string();
-       Log.e("tag131_",s);
-       TipsBean compileInfo = new Gson().fromJson(s, TipsBean.class);
-       if (compileInfo.getCode() == 200) {
-           CustomerToast.showToast(FindPwdActivity.this, compileInfo.getMsg());
+       String result = response.body().string();
+       Log.e("tag131_",result);
+       TipsBean bean = new Gson().fromJson(result, TipsBean.class);
+       if (bean.getCode() == 200) {
+           CustomerToast.showToast(FindPwdActivity.this, bean.getMsg());
            // The screen closes only on code 200. Otherwise the server message is shown and the
            // user can retry.
            finish();
        } else {
-           CustomerToast.showToast(FindPwdActivity.this, compileInfo.getMsg());
+           CustomerToast.showToast(FindPwdActivity.this, bean.getMsg());
        }
    }catch (Exception e){
        // A null body or unparsable JSON leaves the screen open with a message.
