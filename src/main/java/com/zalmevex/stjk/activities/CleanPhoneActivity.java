@@ -263,7 +263,7 @@ public class CleanPhoneActivity extends BaseActivity {
                 }
                 final List<PhoneModel> theList = new ArrayList<>();
 
-                final List<PhoneModel> delteList = new ArrayList<>();
+                final List<PhoneModel> deleteList = new ArrayList<>();
 
                 //获取选中状态
                 Map<Integer, Boolean> isCheck = adapter.getMap();
@@ -271,7 +271,7 @@ public class CleanPhoneActivity extends BaseActivity {
                 for (int index = 0; index < phoneList.size(); index++) {
                     // A row with no map entry counts as unchecked and is kept.
                     if (isCheck.get(index) != null && isCheck.get(index)) {
-                        delteList.add(phoneList.get(index));
+                        deleteList.add(phoneList.get(index));
                     } else {
                         theList.add(phoneList.get(index));
                     }
@@ -307,8 +307,8 @@ public class CleanPhoneActivity extends BaseActivity {
                     public void run() {
                         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
                         //遍历删除数据
-                        for (int i = 0; i < delteList.size(); i++) {
-                            PhoneModel model = delteList.get(i);
+                        for (int i = 0; i < deleteList.size(); i++) {
+                            PhoneModel model = deleteList.get(i);
                             // Deletes the whole raw contact, with every number it has, not just
                             // the listed phone row. withYieldAllowed lets the provider yield
                             // between operations in a long batch.
