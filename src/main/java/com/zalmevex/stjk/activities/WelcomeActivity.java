@@ -73,9 +73,9 @@ public class WelcomeActivity extends BaseActivity {
 
                         // The "userKown" key is written as true only by the confirm button of the
                         // terms dialog, so the dialog shows until the user accepts once.
-                        boolean userKwon = sp.getBoolean("userKown", false);
-                        if (!userKwon) {
-                            showUserKownDialog();
+                        boolean userKnown = sp.getBoolean("userKown", false);
+                        if (!userKnown) {
+                            showUsersKnowDialog();
                         } else {
                             GoNextView();
                         }
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
      * Full-width dialog that cannot be dismissed by touching outside or by the back key; declining
      * closes the splash, and accepting stores the flag and continues.
      */
-    protected void showUserKownDialog(){
+    protected void showUsersKnowDialog(){
         final UsersKnowDialog myDialog = new UsersKnowDialog(this);
         myDialog.show();
         Window window = myDialog.getWindow();
@@ -186,7 +186,7 @@ public class WelcomeActivity extends BaseActivity {
         myDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showUserKownDialog();
+                showUsersKnowDialog();
                 myDialog.dismiss();
             }
         });
