@@ -1213,8 +1213,8 @@ public class DataHandleActivity extends BaseActivity {
                             // The body is parsed as SmsConfigBean. Only code 200 stores the
                             // template. Other codes show the server message, and a parse or
                             // null-body error is caught and only logged.
-                            String string = response.body().string();
-                            SmsConfigBean bean = new Gson().fromJson(string, SmsConfigBean.class);
+                            String result = response.body().string();
+                            SmsConfigBean bean = new Gson().fromJson(result, SmsConfigBean.class);
                             if (bean.getCode() == 200) {
                                 smsTempl = bean.getData();
                             } else {

@@ -366,8 +366,8 @@ public class MassTextingActivity extends BaseActivity {
                             // Closes the loading dialog first, so it is dismissed on both the
                             // success and the failure paths.
                             ProgressUtils2.cancelLoadingDialog();
-                            String string = response.body().string();
-                            TipsBean2 bean = new Gson().fromJson(string, TipsBean2.class);
+                            String result = response.body().string();
+                            TipsBean2 bean = new Gson().fromJson(result, TipsBean2.class);
                             if (bean.getCode() == 200) {
                                 lable = "1";
                                 //提交成功之后更新本地状态
