@@ -758,7 +758,7 @@ public class DataHandleActivity extends BaseActivity {
                         // numbers open the picker, type 1, which sets callPhone first.
                         if (userPhones.size() == 1) {
                             callPhone = userPhones.get(0);
-                            initPermission2();
+                            initCallPermission();
                         } else {
                             selectPhoneDialog(1, userPhones);
                         }
@@ -771,7 +771,7 @@ public class DataHandleActivity extends BaseActivity {
         book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPermission3();
+                initContactPermission();
             }
         });
         remarks.setOnClickListener(new View.OnClickListener() {
@@ -885,7 +885,7 @@ public class DataHandleActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     callPhone = phone;
-                    initPermission2();
+                    initCallPermission();
                 }
                 myDialog.dismiss();
             }
@@ -964,7 +964,7 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //拨打电话权限
-    private void initPermission2() {
+    private void initCallPermission() {
         AndPermission.with(this)
                 .requestCode(101)
                 .permission(
@@ -974,7 +974,7 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //写入通讯录权限
-    private void initPermission3() {
+    private void initContactPermission() {
         AndPermission.with(this)
                 .requestCode(102)
                 .permission(

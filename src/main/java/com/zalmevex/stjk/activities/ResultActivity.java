@@ -652,7 +652,7 @@ public class ResultActivity extends BaseActivity {
                     // CALL_PHONE grant in the listener under request code 101.
                     if (userPhones.size() == 1) {
                         callPhone = userPhones.get(0);
-                        initPermission2();
+                        initCallPermission();
                     } else {
                        selectPhoneDialog(1, userPhones);
                     }
@@ -665,7 +665,7 @@ public class ResultActivity extends BaseActivity {
         book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPermission3();
+                initContactPermission();
             }
         });
 
@@ -766,7 +766,7 @@ public class ResultActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     callPhone = phone;
-                    initPermission2();
+                    initCallPermission();
                 }
                 myDialog.dismiss();
             }
@@ -849,7 +849,7 @@ public class ResultActivity extends BaseActivity {
                 .send();
     }
 
-    private void initPermission2()
+    private void initCallPermission()
     {
         AndPermission.with(this)
                 .requestCode(101)
@@ -857,7 +857,7 @@ public class ResultActivity extends BaseActivity {
                 .send();
     }
 
-    private void initPermission3()
+    private void initContactPermission()
     {
         AndPermission.with(this)
                 .requestCode(102)
