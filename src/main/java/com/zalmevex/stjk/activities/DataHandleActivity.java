@@ -37,6 +37,7 @@ import com.zalmevex.stjk.basics.BaseActivity;
 import com.zalmevex.stjk.beans.CustdataBean;
 import com.zalmevex.stjk.beans.SmsConfigBean;
 import com.zalmevex.stjk.networkconfig.ApiManager;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.utils.AddContactUtils;
 import com.zalmevex.stjk.utils.DataOperation;
 import com.zalmevex.stjk.utils.ExcelUtil;
@@ -175,11 +176,11 @@ public class DataHandleActivity extends BaseActivity {
             dataHandleEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    boolean b = false;
+                    boolean handled = false;
                     // Only Enter key events are consumed. The search runs on ACTION_UP so one
                     // press searches once, and ACTION_DOWN is still consumed.
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        b = true;
+                        handled = true;
                         switch (event.getAction()) {
                             case KeyEvent.ACTION_UP:
                                 String theInput = dataHandleEt.getText().toString().trim();
@@ -204,7 +205,7 @@ public class DataHandleActivity extends BaseActivity {
                                 break;
                         }
                     }
-                    return b;
+                    return handled;
                 }
             });
             adapter = new DataHandleAdapter(this, custdataBeans);
@@ -364,10 +365,9 @@ public class DataHandleActivity extends BaseActivity {
                         if (isCheck1.get(i1)) {
                             String phone = custdataBeans.get(i1).getPhone();
                             int id = custdataBeans.get(i1).getId();
-                            // substring(0, length) returns the whole string. The numbers are then
-                            // split on ';' and only those passing isPhone are kept for SMS.
-                            String subString = phone.substring(0, phone.length());
-                            String[] split = subString.split(";");
+                            // The numbers are split on ';' and only those passing isPhone are kept
+                            // for SMS.
+                            String[] split = phone.split(";");
                             boolean hasPhone = false;
                             for (int j = 0; j < split.length; j++) {
                                 if (StringUtils.isPhone(split[j])) {
@@ -505,7 +505,7 @@ public class DataHandleActivity extends BaseActivity {
             }
         }
         //获取外部存储路径，默认路径
-        File file = getExternalFilesDir("kh_export");
+        File file = getExternalFilesDir(Constants.xlsExportDir);
         filePath = file.getPath();
         //创建文件
         String excelFileName = "/商徒聚客-" + getNowDay() + ".xls";
@@ -516,13 +516,13 @@ public class DataHandleActivity extends BaseActivity {
         filePath = filePath + excelFileName;
         // initExcel creates the sheet with the three header columns. The rows are only written
         // when it reports success.
-        boolean cz = ExcelUtil.initExcel(filePath, sheetName, title);
-        if (!cz) {
+        boolean created = ExcelUtil.initExcel(filePath, sheetName, title);
+        if (!created) {
             MessageTip.Show(this, "文件导出失败，请确保设置了文件写入权限。");
         } else {
             ExcelUtil.writeObjListToExcel2(theList, filePath, this);
             //分享导出的文件
-            tipsDialog(filePath);
+            shareFile(filePath);
             //更新表格
             adapter.notifyDataSetChanged();
         }
@@ -545,8 +545,7 @@ public class DataHandleActivity extends BaseActivity {
 
         // Each field after the year has two digits, so month 3, day 5, hour 9, minute 7 and
         // second 2 give "0305090702" after the year.
-        String dateString = year + month + day + hour + min + second;
-        return dateString;
+        return year + month + day + hour + min + second;
     }
 
     //详情dialog
@@ -759,7 +758,7 @@ public class DataHandleActivity extends BaseActivity {
                         // numbers open the picker, type 1, which sets callPhone first.
                         if (userPhones.size() == 1) {
                             callPhone = userPhones.get(0);
-                            initPermission2();
+                            initCallPermission();
                         } else {
                             selectPhoneDialog(1, userPhones);
                         }
@@ -772,7 +771,7 @@ public class DataHandleActivity extends BaseActivity {
         book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPermission3();
+                initContactPermission();
             }
         });
         remarks.setOnClickListener(new View.OnClickListener() {
@@ -886,7 +885,7 @@ public class DataHandleActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     callPhone = phone;
-                    initPermission2();
+                    initCallPermission();
                 }
                 myDialog.dismiss();
             }
@@ -930,8 +929,8 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //分享导出的文件
-    protected void tipsDialog(String content) {
-        File file = new File(content);
+    protected void shareFile(String path) {
+        File file = new File(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         // The FileProvider authority must match the one declared for this app. The read-URI grant
         // lets the receiving app open the file.
@@ -965,7 +964,7 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //拨打电话权限
-    private void initPermission2() {
+    private void initCallPermission() {
         AndPermission.with(this)
                 .requestCode(101)
                 .permission(
@@ -975,7 +974,7 @@ public class DataHandleActivity extends BaseActivity {
     }
 
     //写入通讯录权限
-    private void initPermission3() {
+    private void initContactPermission() {
         AndPermission.with(this)
                 .requestCode(102)
                 .permission(
@@ -1056,8 +1055,7 @@ public class DataHandleActivity extends BaseActivity {
                     // Every ';'-separated part is added as its own contact under the same "ST-"
                     // name, including empty parts.
                     String phone = custdataBeans.get(currentPosition).getPhone();
-                    String subString = phone.substring(0, phone.length());
-                    String[] split = subString.split(";");
+                    String[] split = phone.split(";");
                     for (int j = 0; j < split.length; j++) {
                         AddContactUtils.addContact(DataHandleActivity.this, "ST-" + custdataBeans.get(currentPosition).getName(), split[j]);
                     }
@@ -1175,17 +1173,17 @@ public class DataHandleActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // Back on key-up finishes the screen with RESULT_OK, the same as the two back buttons, so
         // the caller can reload.
-        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Intent i = new Intent();
             setResult(RESULT_OK, i);
             finish();
         } else {
-            b = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return b;
+        return handled;
 
     }
 
@@ -1215,8 +1213,8 @@ public class DataHandleActivity extends BaseActivity {
                             // The body is parsed as SmsConfigBean. Only code 200 stores the
                             // template. Other codes show the server message, and a parse or
                             // null-body error is caught and only logged.
-                            String string = response.body().string();
-                            SmsConfigBean bean = new Gson().fromJson(string, SmsConfigBean.class);
+                            String result = response.body().string();
+                            SmsConfigBean bean = new Gson().fromJson(result, SmsConfigBean.class);
                             if (bean.getCode() == 200) {
                                 smsTempl = bean.getData();
                             } else {

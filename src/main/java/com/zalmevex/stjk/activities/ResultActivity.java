@@ -39,6 +39,7 @@ import com.zalmevex.stjk.adapters.SearchResultAdapter;
 import com.zalmevex.stjk.basics.BaseActivity;
 import com.zalmevex.stjk.beans.BusinessBean;
 import com.zalmevex.stjk.beans.CategoryBean;
+import com.zalmevex.stjk.networkconfig.Constants;
 import com.zalmevex.stjk.utils.AddContactUtils;
 import com.zalmevex.stjk.utils.DataOperation;
 import com.zalmevex.stjk.utils.ExcelUtil;
@@ -274,7 +275,7 @@ public class ResultActivity extends BaseActivity {
                     final Map<Integer, Boolean> isCheck = adapter.getMap();
                     // Created on the main thread, so handleMessage runs there and may touch views
                     // and dialogs.
-                    Handler mHandler2 = new Handler() {
+                    Handler mHandler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
@@ -288,7 +289,7 @@ public class ResultActivity extends BaseActivity {
                             }
                         }
                     };
-                    // The inserts run off the main thread. Results come back through mHandler2
+                    // The inserts run off the main thread. Results come back through mHandler
                     // with what == 2, where the loading dialog is closed and the list is redrawn.
                     new Thread() {
                         @Override
@@ -318,13 +319,11 @@ public class ResultActivity extends BaseActivity {
                                         dataOperation.upDate("Business", bean.getId(), "isData", "1");
                                         bean.setIsData("1");
                                         boolean hasPhone = false;
-                                        String s1 = bean.getPhone();
-                                        // substring(0, length) returns the same text. Splitting on
-                                        // ";" then yields each number, for example "138...;021..."
-                                        // gives two entries, and only the ones StringUtils.isPhone
-                                        // accepts are collected.
-                                        s1 = s1.substring(0, s1.length());
-                                        String[] phones = s1.split(";");
+                                        String phone = bean.getPhone();
+                                        // Splitting on ";" yields each number, for example
+                                        // "138...;021..." gives two entries, and only the ones
+                                        // StringUtils.isPhone accepts are collected.
+                                        String[] phones = phone.split(";");
                                         for (int j = 0; j < phones.length; j++) {
                                             if(StringUtils.isPhone(phones[j])){
                                                 thePhone.add(phones[j]);
@@ -348,7 +347,7 @@ public class ResultActivity extends BaseActivity {
                                         newSmsPhoneList = thePhone;
                                         Message msg = new Message();
                                         msg.what = 2;
-                                        mHandler2.sendMessage(msg);
+                                        mHandler.sendMessage(msg);
                                         return;
                                     }
                                 }
@@ -398,7 +397,7 @@ public class ResultActivity extends BaseActivity {
 
         // The app's external files directory needs no storage permission on API 19 and later. The
         // file name is built from the timestamp below.
-        File file = getExternalFilesDir("kh_export");
+        File file = getExternalFilesDir(Constants.xlsExportDir);
         filePath = file.getPath();
         String excelFileName = "/商徒聚客-" + getNowDay() + ".xls";
         String[] title = {"名称", "地址", "电话"};
@@ -409,7 +408,7 @@ public class ResultActivity extends BaseActivity {
             MessageTip.Show(this, "文件导出失败，请确保设置了文件写入权限。");
         } else {
             ExcelUtil.writeObjListToExcel(theList, filePath, this);
-            tipsDialog(filePath);
+            shareFile(filePath);
             adapter.notifyDataSetChanged();
         }
     }
@@ -434,8 +433,7 @@ public class ResultActivity extends BaseActivity {
                 .format("%02d", calendars.get(Calendar.HOUR_OF_DAY));
         String min = String.format("%02d", calendars.get(Calendar.MINUTE));
         String second = String.format("%02d", calendars.get(Calendar.SECOND));
-        String dateString = year + month + day + hour + min + second;
-        return dateString;
+        return year + month + day + hour + min + second;
     }
 
     @Override
@@ -489,21 +487,21 @@ public class ResultActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.detail_dialog, null);
 
-        TextView nameText = (TextView) inflate.findViewById(R.id.detail_dialog_name);
-        RelativeLayout telShow1 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show1);
-        RelativeLayout telShow2 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show2);
-        RelativeLayout telShow3 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show3);
-        RelativeLayout telShow4 = (RelativeLayout) inflate.findViewById(R.id.detail_dialog_tel_show4);
-        final TextView tel1 = (TextView) inflate.findViewById(R.id.detail_dialog_tel1);
-        final TextView tel2 = (TextView) inflate.findViewById(R.id.detail_dialog_tel2);
-        final TextView tel3 = (TextView) inflate.findViewById(R.id.detail_dialog_tel3);
-        final TextView tel4 = (TextView) inflate.findViewById(R.id.detail_dialog_tel4);
-        final TextView addressText = (TextView) inflate.findViewById(R.id.detail_dialog_address);
-        TextView tvNoPhoneTip = (TextView) inflate.findViewById(R.id.nophone_tip);
-        LinearLayout sms = (LinearLayout) inflate.findViewById(R.id.detail_dialog_sms);
-        LinearLayout call = (LinearLayout) inflate.findViewById(R.id.detail_dialog_call);
-        LinearLayout book = (LinearLayout) inflate.findViewById(R.id.detail_dialog_book);
-        LinearLayout data = (LinearLayout) inflate.findViewById(R.id.detail_dialog_data);
+        TextView nameText = inflate.findViewById(R.id.detail_dialog_name);
+        RelativeLayout telShow1 = inflate.findViewById(R.id.detail_dialog_tel_show1);
+        RelativeLayout telShow2 = inflate.findViewById(R.id.detail_dialog_tel_show2);
+        RelativeLayout telShow3 = inflate.findViewById(R.id.detail_dialog_tel_show3);
+        RelativeLayout telShow4 = inflate.findViewById(R.id.detail_dialog_tel_show4);
+        final TextView tel1 = inflate.findViewById(R.id.detail_dialog_tel1);
+        final TextView tel2 = inflate.findViewById(R.id.detail_dialog_tel2);
+        final TextView tel3 = inflate.findViewById(R.id.detail_dialog_tel3);
+        final TextView tel4 = inflate.findViewById(R.id.detail_dialog_tel4);
+        final TextView addressText = inflate.findViewById(R.id.detail_dialog_address);
+        TextView tvNoPhoneTip = inflate.findViewById(R.id.nophone_tip);
+        LinearLayout sms = inflate.findViewById(R.id.detail_dialog_sms);
+        LinearLayout call = inflate.findViewById(R.id.detail_dialog_call);
+        LinearLayout book = inflate.findViewById(R.id.detail_dialog_book);
+        LinearLayout data = inflate.findViewById(R.id.detail_dialog_data);
 
         final String name = businessBean.getName();
 
@@ -641,21 +639,20 @@ public class ResultActivity extends BaseActivity {
             }
         });
 
-        final String s = thisPhone;
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // s is the untrimmed phone string. With exactly one number, callPhone is that
-                // number, wherever it stands among the split parts.
-                if (s.equals("")) {
+                // thisPhone is the untrimmed phone string. With exactly one number, callPhone is
+                // that number, wherever it stands among the split parts.
+                if (thisPhone.equals("")) {
                     Toast.makeText(ResultActivity.this, "暂无电话", Toast.LENGTH_SHORT).show();
                 } else {
                     // The number is passed through callPhone because dialing waits for the
                     // CALL_PHONE grant in the listener under request code 101.
                     if (userPhones.size() == 1) {
                         callPhone = userPhones.get(0);
-                        initPermission2();
+                        initCallPermission();
                     } else {
                        selectPhoneDialog(1, userPhones);
                     }
@@ -668,7 +665,7 @@ public class ResultActivity extends BaseActivity {
         book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPermission3();
+                initContactPermission();
             }
         });
 
@@ -741,10 +738,8 @@ public class ResultActivity extends BaseActivity {
      * Type 0 opens an SMS composer for the chosen number and marks the row as messaged. Type 1
      * stores the number and asks for the call permission.
      */
-    protected void selectPhoneDialog(int theType, List<String> thisPhone) {
-        final int type = theType;
-        final List<String> phone = thisPhone;
-        final SelectPhoneDialog myDialog = new SelectPhoneDialog(this, type, phone);
+    protected void selectPhoneDialog(int type, List<String> phones) {
+        final SelectPhoneDialog myDialog = new SelectPhoneDialog(this, type, phones);
         myDialog.show();
         Window window = myDialog.getWindow();
         // A transparent window background lets the dialog's own layout draw its shape. The width
@@ -760,9 +755,9 @@ public class ResultActivity extends BaseActivity {
         myDialog.getWindow().setAttributes(p);     //设置生效
         myDialog.setOnClickListener(new SelectPhoneDialog.OnClickListener() {
             @Override
-            public void onClick(View view, String theString) {
+            public void onClick(View view, String phone) {
                 if (type == 0) {
-                    Uri smsToUri = Uri.parse("smsto:" + theString);
+                    Uri smsToUri = Uri.parse("smsto:" + phone);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                     intent.putExtra("sms_body", "");
                     startActivity(intent);
@@ -770,8 +765,8 @@ public class ResultActivity extends BaseActivity {
                     businessList.get(currentPosition).setIsSms("1");
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
-                    callPhone = theString;
-                    initPermission2();
+                    callPhone = phone;
+                    initCallPermission();
                 }
                 myDialog.dismiss();
             }
@@ -824,7 +819,7 @@ public class ResultActivity extends BaseActivity {
         }
     }
 
-    protected void tipsDialog(String thePath) {
+    protected void shareFile(String thePath) {
         //分享的文件
         File file = new File(thePath);
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -854,7 +849,7 @@ public class ResultActivity extends BaseActivity {
                 .send();
     }
 
-    private void initPermission2()
+    private void initCallPermission()
     {
         AndPermission.with(this)
                 .requestCode(101)
@@ -862,7 +857,7 @@ public class ResultActivity extends BaseActivity {
                 .send();
     }
 
-    private void initPermission3()
+    private void initContactPermission()
     {
         AndPermission.with(this)
                 .requestCode(102)
@@ -930,11 +925,10 @@ public class ResultActivity extends BaseActivity {
                 businessList.get(currentPosition).setIsPhone("1");
                 adapter.notifyDataSetChanged();
             } else if (requestCode == 102) {
-                String s1 = businessList.get(currentPosition).getPhone();
+                String phone = businessList.get(currentPosition).getPhone();
                 // Each part of the phone string is added as a contact under the same "ST-"
                 // prefixed name, with no isPhone filter applied.
-                s1 = s1.substring(0, s1.length());
-                String[] phones = s1.split(";");
+                String[] phones = phone.split(";");
                 for (int j = 0; j < phones.length; j++) {
                     AddContactUtils.addContact(ResultActivity.this, "ST-" + businessList.get(currentPosition).getName(), phones[j]);
                 }
