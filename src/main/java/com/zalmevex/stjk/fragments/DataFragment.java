@@ -702,7 +702,7 @@ public class DataFragment extends BaseFragment {
                         // userPhones holds that number, whatever empty pieces the split gave.
                         if (userPhones.size() == 1) {
                             callPhone = userPhones.get(0);
-                            initPermission2();
+                            initCallPermission();
                         } else {
                             selectPhoneDialog(1, userPhones);
                         }
@@ -837,7 +837,7 @@ public class DataFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } else if (type == 1) {
                     callPhone = phone;
-                    initPermission2();
+                    initCallPermission();
                 }
                 myDialog.dismiss();
             }
@@ -970,7 +970,7 @@ public class DataFragment extends BaseFragment {
 
     }
 
-    private void initPermission2() {
+    private void initCallPermission() {
         // Request 101: CALL_PHONE, needed before dialing callPhone.
         AndPermission.with(this).requestCode(101).permission(Manifest.permission.CALL_PHONE).send();
     }
