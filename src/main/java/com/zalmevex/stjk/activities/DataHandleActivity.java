@@ -3,6 +3,7 @@ package com.zalmevex.stjk.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -854,7 +855,7 @@ public class DataHandleActivity extends BaseActivity {
         Window window = myDialog.getWindow();
         // A transparent background lets the dialog layout draw its own shape. The width is set to
         // 80% of the display width after show(), when the window exists.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(true);
         myDialog.show();
         WindowManager m = getWindowManager();
@@ -897,7 +898,7 @@ public class DataHandleActivity extends BaseActivity {
         final RemarksDialog myDialog = new RemarksDialog(this);
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
         WindowManager m = getWindowManager();
@@ -995,7 +996,7 @@ public class DataHandleActivity extends BaseActivity {
                     ExportDialog myDialog = new ExportDialog(DataHandleActivity.this);
                     myDialog.show();
                     Window window = myDialog.getWindow();
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     myDialog.setCanceledOnTouchOutside(false);
                     myDialog.show();
                     WindowManager m = getWindowManager();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -745,7 +746,7 @@ public class ResultActivity extends BaseActivity {
         // A transparent window background lets the dialog's own layout draw its shape. The width
         // is set to 80% of the screen width after show(), because the window attributes only take
         // effect once it has been shown.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(true);
         myDialog.show();
         WindowManager m = getWindowManager();
@@ -780,7 +781,7 @@ public class ResultActivity extends BaseActivity {
             myDialog.setButtonTexts("不用了", "立即筛选");
             myDialog.show();
             Window window = myDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             myDialog.setCanceledOnTouchOutside(false);
             myDialog.show();
 
@@ -880,7 +881,7 @@ public class ResultActivity extends BaseActivity {
                     final ExportDialog myDialog = new ExportDialog(ResultActivity.this);
                     myDialog.show();
                     Window window = myDialog.getWindow();
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     myDialog.setCanceledOnTouchOutside(false);
                     myDialog.show();
                     WindowManager m = getWindowManager();

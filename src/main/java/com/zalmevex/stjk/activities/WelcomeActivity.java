@@ -2,6 +2,7 @@ package com.zalmevex.stjk.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.Display;
@@ -126,7 +127,7 @@ public class WelcomeActivity extends BaseActivity {
         final UsersKnowDialog myDialog = new UsersKnowDialog(this);
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置不能取消
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.setCancelable(false);
@@ -165,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
         final TipsDialog3 myDialog = new TipsDialog3(this);
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //取消点击外部隐藏
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
